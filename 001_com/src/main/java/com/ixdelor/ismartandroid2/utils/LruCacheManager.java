@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v4.util.LruCache;
+import android.util.LruCache;
 
 /**
 * 图片缓存：以路径或资源ID(可附加",宽度")为key，

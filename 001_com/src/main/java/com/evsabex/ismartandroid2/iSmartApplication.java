@@ -1,0 +1,28 @@
+package com.evsabex.ismartandroid2;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class iSmartApplication extends Application {
+	private iSmartUser ismartuser;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		SharedPreferences sp = getSharedPreferences("CONFIG", Context.MODE_PRIVATE);
+		String name = sp.getString("login_name", null);
+		String password = sp.getString("login_password", null);
+		if (name != null && name.length() > 0 && password != null) {
+			ismartuser = new iSmartUser(name, name);
+		}
+	}
+
+	public iSmartUser getIsmartuser() {
+		return ismartuser;
+	}
+
+	public void setIsmartuser(iSmartUser user) {
+		this.ismartuser = user;
+	}
+}

@@ -1,0 +1,15 @@
+package com.evsabex.ismartandroid2.ui.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.evsabex.ismartandroid2.R;
+
+public class SplashActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_splash);
+	}
+}
