@@ -4,12 +4,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ixdelor.ismartandroid2.remoteControlService.HttpRequest;
+
 public class iSmartApplication extends Application {
 	private iSmartUser ismartuser;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		HttpRequest.init(this);
 		SharedPreferences sp = getSharedPreferences("CONFIG", Context.MODE_PRIVATE);
 		String name = sp.getString("login_name", null);
 		String password = sp.getString("login_password", null);

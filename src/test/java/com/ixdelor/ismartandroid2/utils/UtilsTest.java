@@ -113,7 +113,14 @@ public class UtilsTest {
 			assertFalse(PublishHelper.isRelease());
 			assertEquals("test", PublishHelper.getVersionSuffix());
 			assertEquals(4002, PublishHelper.getControlServerPort());
+			System.setProperty("ismart.server.host", "127.0.0.1");
+			assertEquals("http://127.0.0.1:4001/", PublishHelper.getControlServerURL());
+			assertEquals("http://127.0.0.1:86/", PublishHelper.getDataServerUrl());
+			assertEquals("127.0.0.1", PublishHelper.getControlServerIP());
+			System.clearProperty("ismart.server.host");
+			assertEquals("203.0.113.10", PublishHelper.getControlServerIP());
 		} finally {
+			System.setProperty("ismart.server.host", "127.0.0.1");
 			PublishHelper.setBuildType(PublishHelper.BuildType.Release);
 		}
 		assertEquals("", PublishHelper.getVersionSuffix());

@@ -16,6 +16,18 @@ public class PublishHelper {
 		return mBuild;
 	}
 
+	/**
+	 * When the system property ismart.server.host is set, it replaces the host of every server
+	 * address below; ports stay.
+	 */
+	private static String withHost(String address) {
+		String host = System.getProperty("ismart.server.host");
+		if (host == null || host.length() == 0) {
+			return address;
+		}
+		return address.replaceFirst("^(http://)?[^:/]+", "$1" + host);
+	}
+
 	public static String getDataServerUrl() {
 		// The initial value is the Release address, so the default branch falls back to Release.
 		String url = "http://server.example:86/";
@@ -32,7 +44,7 @@ public class PublishHelper {
 		default:
 			break;
 		}
-		return url;
+		return withHost(url);
 	}
 
 	public static String getControlServerURL() {
@@ -50,7 +62,7 @@ public class PublishHelper {
 		default:
 			break;
 		}
-		return url;
+		return withHost(url);
 	}
 
 	public static String getControlServerIP() {
@@ -68,7 +80,7 @@ public class PublishHelper {
 		default:
 			break;
 		}
-		return ip;
+		return withHost(ip);
 	}
 
 	public static int getControlServerPort() {
