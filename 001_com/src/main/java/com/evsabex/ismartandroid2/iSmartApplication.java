@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ixdelor.ismartandroid2.remoteControlService.HttpRequest;
+import com.ixdelor.pushclient.GPushManager;
 
 public class iSmartApplication extends Application {
 	private iSmartUser ismartuser;
@@ -13,6 +14,7 @@ public class iSmartApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		HttpRequest.init(this);
+		GPushManager.init(this);
 		SharedPreferences sp = getSharedPreferences("CONFIG", Context.MODE_PRIVATE);
 		String name = sp.getString("login_name", null);
 		String password = sp.getString("login_password", null);

@@ -39,6 +39,8 @@ public class GPushManager implements NetworkDataHandler {
 
 		mTcpManager = TCPManager.getInstance();
 		mTcpManager.setDataHandler(this);
+		// connect only once the handler is set: onConnected registers this client
+		mTcpManager.connect();
 		initAlarm();
 	}
 

@@ -25,7 +25,6 @@ public class TCPManager {
 	private static final String TAG = "TCPManager";
 
 	private TCPManager() {
-		this.connect();
 	}
 
 	public static TCPManager getInstance() {
