@@ -361,7 +361,7 @@ public class SceneTimerActivity extends Activity {
         // Both popup layouts contain cancle_btn. It is bound after the content view is set.
         Button cancleBtn = (Button) window.getContentView().findViewById(R.id.cancle_btn);
         cancleBtn.setOnClickListener(onPopUpclick);
-        window.showAtLocation(findViewById(R.id.scene_timer_main), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.scene_timer_main), Gravity.BOTTOM, 0, 0);
     }
 
     /**
