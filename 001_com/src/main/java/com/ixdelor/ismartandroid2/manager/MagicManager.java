@@ -12,12 +12,12 @@ import com.ixdelor.ismartandroid2.model.SceneTimer;
 import com.ixdelor.ismartandroid2.model.SmartLockMagicHelper;
 import com.ixdelor.ismartandroid2.model.SmartLockMagicHelperItem;
 import com.ixdelor.sdk.db.DBTable.SceneTimerCollections;
+import com.ixdelor.sdk.db.DBTable.SmartLockMagicHelperCollection;
+import com.ixdelor.sdk.db.DBTable.SmartLockMagicHelperDetailTable;
 import com.ixdelor.sdk.db.DbLibHelper;
 
 /** Scene timers and smart-lock linkages ("magics") of the library database. */
 public class MagicManager {
-	private static final String HELPER_TABLE = "smartLockMagicHelper";
-	private static final String ITEM_TABLE = "smartLockMagicHelperConfig";
 	private static volatile MagicManager mInstance;
 	private final Context mContext;
 
@@ -81,20 +81,20 @@ public class MagicManager {
 		List<SmartLockMagicHelper> helpers = new ArrayList<SmartLockMagicHelper>();
 		Exception error = null;
 		try {
-			Cursor c = db().query(HELPER_TABLE, null, null, null, null, null, "id");
+			Cursor c = db().query(SmartLockMagicHelperCollection.TABLE_NAME, null, null, null, null, null, SmartLockMagicHelperCollection.ID);
 			try {
 				while (c.moveToNext()) {
 					SmartLockMagicHelper h = new SmartLockMagicHelper();
-					h.setId(c.getInt(c.getColumnIndexOrThrow("id")));
-					h.setServiceId(c.getInt(c.getColumnIndexOrThrow("serviceId")));
-					h.setType(c.getInt(c.getColumnIndexOrThrow("type")));
-					h.setUserName(c.getString(c.getColumnIndexOrThrow("userName")));
-					h.setName(c.getString(c.getColumnIndexOrThrow("name")));
-					h.setSmartLockId(c.getInt(c.getColumnIndexOrThrow("SMARTLOCKId")));
-					h.setStartTime(c.getString(c.getColumnIndexOrThrow("startTime")));
-					h.setEndTime(c.getString(c.getColumnIndexOrThrow("endTime")));
-					h.setTimeZone(c.getString(c.getColumnIndexOrThrow("timeZone")));
-					h.setStatus(c.getInt(c.getColumnIndexOrThrow("status")));
+					h.setId(c.getInt(c.getColumnIndexOrThrow(SmartLockMagicHelperCollection.ID)));
+					h.setServiceId(c.getInt(c.getColumnIndexOrThrow(SmartLockMagicHelperCollection.SERVICE_ID)));
+					h.setType(c.getInt(c.getColumnIndexOrThrow(SmartLockMagicHelperCollection.TYPE)));
+					h.setUserName(c.getString(c.getColumnIndexOrThrow(SmartLockMagicHelperCollection.USER_NAME)));
+					h.setName(c.getString(c.getColumnIndexOrThrow(SmartLockMagicHelperCollection.NAME)));
+					h.setSmartLockId(c.getInt(c.getColumnIndexOrThrow(SmartLockMagicHelperCollection.SMARTLOCK_ID)));
+					h.setStartTime(c.getString(c.getColumnIndexOrThrow(SmartLockMagicHelperCollection.START_TIME)));
+					h.setEndTime(c.getString(c.getColumnIndexOrThrow(SmartLockMagicHelperCollection.END_TIME)));
+					h.setTimeZone(c.getString(c.getColumnIndexOrThrow(SmartLockMagicHelperCollection.TIME_ZONE)));
+					h.setStatus(c.getInt(c.getColumnIndexOrThrow(SmartLockMagicHelperCollection.STATUS)));
 					helpers.add(h);
 				}
 			} finally {
@@ -113,15 +113,15 @@ public class MagicManager {
 		List<SmartLockMagicHelperItem> items = new ArrayList<SmartLockMagicHelperItem>();
 		Exception error = null;
 		try {
-			Cursor c = db().query(ITEM_TABLE, null, "smartLockMagicHelperId=?",
-					new String[] { String.valueOf(helper.getId()) }, null, null, "id");
+			Cursor c = db().query(SmartLockMagicHelperDetailTable.TABLE_NAME, null, SmartLockMagicHelperDetailTable.SMARTLOCK_MAGIC_HELPER_ID + "=?",
+					new String[] { String.valueOf(helper.getId()) }, null, null, SmartLockMagicHelperDetailTable.ID);
 			try {
 				while (c.moveToNext()) {
 					SmartLockMagicHelperItem item = new SmartLockMagicHelperItem();
-					item.setId(c.getInt(c.getColumnIndexOrThrow("id")));
-					item.setSmartLockMagicHelperId(c.getInt(c.getColumnIndexOrThrow("smartLockMagicHelperId")));
-					item.setLockScenceId(c.getInt(c.getColumnIndexOrThrow("lockScenceId")));
-					item.setNumber(c.getInt(c.getColumnIndexOrThrow("number")));
+					item.setId(c.getInt(c.getColumnIndexOrThrow(SmartLockMagicHelperDetailTable.ID)));
+					item.setSmartLockMagicHelperId(c.getInt(c.getColumnIndexOrThrow(SmartLockMagicHelperDetailTable.SMARTLOCK_MAGIC_HELPER_ID)));
+					item.setLockScenceId(c.getInt(c.getColumnIndexOrThrow(SmartLockMagicHelperDetailTable.LOCK_SCENCE_ID)));
+					item.setNumber(c.getInt(c.getColumnIndexOrThrow(SmartLockMagicHelperDetailTable.INDEX)));
 					items.add(item);
 				}
 			} finally {
@@ -146,29 +146,29 @@ public class MagicManager {
 		db.beginTransaction();
 		try {
 			ContentValues values = new ContentValues();
-			values.put("serviceId", helper.getServiceId());
-			values.put("type", helper.getType());
-			values.put("userName", helper.getUserName());
-			values.put("name", helper.getName());
-			values.put("SMARTLOCKId", helper.getSmartLockId());
-			values.put("startTime", helper.getStartTime());
-			values.put("endTime", helper.getEndTime());
-			values.put("timeZone", helper.getTimeZone());
-			values.put("status", helper.getStatus());
+			values.put(SmartLockMagicHelperCollection.SERVICE_ID, helper.getServiceId());
+			values.put(SmartLockMagicHelperCollection.TYPE, helper.getType());
+			values.put(SmartLockMagicHelperCollection.USER_NAME, helper.getUserName());
+			values.put(SmartLockMagicHelperCollection.NAME, helper.getName());
+			values.put(SmartLockMagicHelperCollection.SMARTLOCK_ID, helper.getSmartLockId());
+			values.put(SmartLockMagicHelperCollection.START_TIME, helper.getStartTime());
+			values.put(SmartLockMagicHelperCollection.END_TIME, helper.getEndTime());
+			values.put(SmartLockMagicHelperCollection.TIME_ZONE, helper.getTimeZone());
+			values.put(SmartLockMagicHelperCollection.STATUS, helper.getStatus());
 			if (helper.getId() == 0) {
-				helper.setId((int) db.insertOrThrow(HELPER_TABLE, null, values));
+				helper.setId((int) db.insertOrThrow(SmartLockMagicHelperCollection.TABLE_NAME, null, values));
 			} else {
-				db.update(HELPER_TABLE, values, "id=?", new String[] { String.valueOf(helper.getId()) });
+				db.update(SmartLockMagicHelperCollection.TABLE_NAME, values, SmartLockMagicHelperCollection.ID + "=?", new String[] { String.valueOf(helper.getId()) });
 			}
 			if (items != null) {
-				db.delete(ITEM_TABLE, "smartLockMagicHelperId=?", new String[] { String.valueOf(helper.getId()) });
+				db.delete(SmartLockMagicHelperDetailTable.TABLE_NAME, SmartLockMagicHelperDetailTable.SMARTLOCK_MAGIC_HELPER_ID + "=?", new String[] { String.valueOf(helper.getId()) });
 				for (SmartLockMagicHelperItem item : items) {
 					item.setSmartLockMagicHelperId(helper.getId());
 					ContentValues itemValues = new ContentValues();
-					itemValues.put("smartLockMagicHelperId", helper.getId());
-					itemValues.put("lockScenceId", item.getLockScenceId());
-					itemValues.put("number", item.getNumber());
-					item.setId((int) db.insertOrThrow(ITEM_TABLE, null, itemValues));
+					itemValues.put(SmartLockMagicHelperDetailTable.SMARTLOCK_MAGIC_HELPER_ID, helper.getId());
+					itemValues.put(SmartLockMagicHelperDetailTable.LOCK_SCENCE_ID, item.getLockScenceId());
+					itemValues.put(SmartLockMagicHelperDetailTable.INDEX, item.getNumber());
+					item.setId((int) db.insertOrThrow(SmartLockMagicHelperDetailTable.TABLE_NAME, null, itemValues));
 				}
 			}
 			db.setTransactionSuccessful();
