@@ -85,13 +85,13 @@ public class YWLight extends SmartDevice<YwLightStatus> {
         GLog.v("YWLight", "callbackSuccess");
         // status is stored first because the step-2 calls below read it. Replies to a pending
         // step-1 seq end here and never reach addResponse or the callback.
-        if (obj.getSeq() == darkerSeqTemp) {
+        if (obj.getFunc() == 0xff && obj.getSeq() == darkerSeqTemp) {
             darker(2);
-        } else if (obj.getSeq() == brighterSeqTemp) {
+        } else if (obj.getFunc() == 0xff && obj.getSeq() == brighterSeqTemp) {
             brighter(2);
-        } else if (obj.getSeq() == brightestSeqTemp) {
+        } else if (obj.getFunc() == 0xff && obj.getSeq() == brightestSeqTemp) {
             brightest(2);
-        } else if (obj.getSeq() == darkestSeqTemp) {
+        } else if (obj.getFunc() == 0xff && obj.getSeq() == darkestSeqTemp) {
             darkest(2);
         } else if (obj.getSeq() == blinkSeqTemp) {
             blink(blinkTimes, blinkInterval);
@@ -127,6 +127,8 @@ public class YWLight extends SmartDevice<YwLightStatus> {
         int seqH = c.getSeq() >> 8;
         if (seqH == colorSeqH) {
             c.setFunc(0x03);
+        } else if (c.getFunc() == 0xff) {
+            // A step-1 status reply keeps func 0xff, so callbackSuccess tells it from the step-2 reply.
         } else if (seqH == darkerSeqH) {
             c.setFunc(0xfc03);
             c.setSeq(darkerSeqTemp);

@@ -245,13 +245,13 @@ public class YWLightControl extends SmartDevice<YWLightControlStatus> {
         status = obj;
         // status is stored first because step 2 reads it. Step-1 replies end here and never reach
         // the callback.
-        if (obj.getSeq() == darkerSeqTemp) {
+        if (obj.getFunc() == 0xff && obj.getSeq() == darkerSeqTemp) {
             darker(2);
-        } else if (obj.getSeq() == brighterSeqTemp) {
+        } else if (obj.getFunc() == 0xff && obj.getSeq() == brighterSeqTemp) {
             brighter(2);
-        } else if (obj.getSeq() == brightestSeqTemp) {
+        } else if (obj.getFunc() == 0xff && obj.getSeq() == brightestSeqTemp) {
             brightest(2);
-        } else if (obj.getSeq() == darkestSeqTemp) {
+        } else if (obj.getFunc() == 0xff && obj.getSeq() == darkestSeqTemp) {
             darkest(2);
         } else if (obj.getSeq() == blinkSeqTemp) {
             blink(blinkTimes, blinkInterval);
@@ -286,6 +286,8 @@ public class YWLightControl extends SmartDevice<YWLightControlStatus> {
         seqH = seqH & 0xff;
         if (seqH == colorSeqH) {
             c.setFunc(0x03);
+        } else if (c.getFunc() == 0xff) {
+            // A step-1 status reply keeps func 0xff, so callbackSuccess tells it from the step-2 reply.
         } else if (seqH == darkerSeqH) {
             c.setFunc(0xfc03);
             c.setSeq(darkerSeqTemp);

@@ -267,13 +267,13 @@ public class RGBYWLightControl extends SmartDevice<RGBYWLightControlStatus> {
         GLog.v("LZP", "callbackSuccess");
         // A status reply that answers one of the pending two-step queries starts the second step
         // instead of being reported to listeners.
-        if (obj.getSeq() == darkerSeqTemp) {
+        if (obj.getFunc() == 0xff && obj.getSeq() == darkerSeqTemp) {
             darker(2);
-        } else if (obj.getSeq() == brighterSeqTemp) {
+        } else if (obj.getFunc() == 0xff && obj.getSeq() == brighterSeqTemp) {
             brighter(2);
-        } else if (obj.getSeq() == brightestSeqTemp) {
+        } else if (obj.getFunc() == 0xff && obj.getSeq() == brightestSeqTemp) {
             brightest(2);
-        } else if (obj.getSeq() == darkestSeqTemp) {
+        } else if (obj.getFunc() == 0xff && obj.getSeq() == darkestSeqTemp) {
             darkest(2);
         } else if (obj.getSeq() == blinkSeqTemp) {
             // Reply to the query blink made while status was unknown; blink is rerun with the
@@ -312,6 +312,8 @@ public class RGBYWLightControl extends SmartDevice<RGBYWLightControlStatus> {
             cmd.setFunc(FUNC_FREE);
         } else if (index == colorSeqH) {
             cmd.setFunc(FUNC_COLOR);
+        } else if (cmd.getFunc() == 0xff) {
+            // A step-1 status reply keeps func 0xff, so callbackSuccess tells it from the step-2 reply.
         } else if (index == darkerSeqH) {
             cmd.setFunc(64515);
             cmd.setSeq(darkerSeqTemp);
@@ -360,6 +362,9 @@ public class RGBYWLightControl extends SmartDevice<RGBYWLightControlStatus> {
         } else if (func == FUNC_COLOR) {
             // The data string is converted as-is into the payload; no brightness or ratio handling
             // is applied.
+            if (colorSeqH == 0) {
+                colorSeqH = netService.getSeqH();
+            }
             seq = netService.getSeq(colorSeqH);
             sendCmd(seq, (byte) func, ConvertUtils.boxAddrStringToByteArray(data));
         } else {
