@@ -12,6 +12,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.evsabex.ismartandroid2.R;
 import com.ixdelor.ismartandroid2.utils.GLog;
 
 /**
@@ -68,12 +69,12 @@ public class CurtainView extends View {
 
         this.getLocationOnScreen(postion);
 
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 0);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.zq_curtain_backdrop);
 
-        Bitmap bitmap_black = BitmapFactory.decodeResource(getResources(), 0);
+        Bitmap bitmap_black = BitmapFactory.decodeResource(getResources(), R.drawable.zq_curtain_black);
 
 
-        Bitmap redline = BitmapFactory.decodeResource(getResources(), 0);
+        Bitmap redline = BitmapFactory.decodeResource(getResources(), R.drawable.zq_curtain_redline);
 
         int srcX = 0;
         int srcY = 0;

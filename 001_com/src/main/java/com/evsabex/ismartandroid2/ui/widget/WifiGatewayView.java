@@ -25,16 +25,19 @@ public class WifiGatewayView extends View {
 	
     public WifiGatewayView(Context context) {
         super(context);
+        mContext = context;
         init(null, 0);
     }
 
     public WifiGatewayView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
         init(attrs, 0);
     }
 
     public WifiGatewayView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mContext = context;
         init(attrs, defStyle);
     }
 

@@ -1,0 +1,175 @@
+package com.evsabex.ismartandroid2.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.evsabex.ismartandroid2.R;
+import com.evsabex.ismartandroid2.adapter.SpinnerListData;
+import com.evsabex.ismartandroid2.adapter.VoiceArrayAdapter;
+import com.evsabex.ismartandroid2.adapter.VoiceItemAdapter;
+import com.evsabex.ismartandroid2.ui.widge.ComboBox;
+import com.evsabex.ismartandroid2.ui.widge.ComboBoxRectangle;
+import com.evsabex.ismartandroid2.ui.widge.ComboCameraBox;
+import com.evsabex.ismartandroid2.ui.widge.ComboRoomBox;
+import com.evsabex.ismartandroid2.ui.widge.CurtainView;
+import com.evsabex.ismartandroid2.ui.widge.CustomButton;
+import com.evsabex.ismartandroid2.ui.widge.CustomLinearLayout;
+import com.evsabex.ismartandroid2.ui.widge.DeviceManageLinearLayout;
+import com.evsabex.ismartandroid2.ui.widge.FormView;
+import com.evsabex.ismartandroid2.ui.widge.PMImageView;
+import com.evsabex.ismartandroid2.ui.widget.WifiGatewayView;
+import com.evsabex.ismartandroid2.ui.widget.wheel.DefaultWheelChangedListener;
+import com.evsabex.ismartandroid2.ui.widget.wheel.NumericWheelAdapter;
+import com.evsabex.ismartandroid2.ui.widget.wheel.WheelView;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetTest {
+	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+	private static Map<String, String> entry(String key, String value) {
+		Map<String, String> m = new HashMap<>();
+		m.put(key, value);
+		return m;
+	}
+
+	@Test
+	public void comboBoxShowsTheEntryPickedInItsPopup() {
+		ComboBox combo = new ComboBox(activity);
+		activity.setContentView(combo);
+		final int[] picked = { -1 };
+		combo.setItemClickListener((parent, view, position, id) -> picked[0] = position);
+		combo.setContents(Arrays.asList(entry("name", "Hall"), entry("room", "ixdelor_kitchen")), 0);
+		TextView shown = (TextView) combo.findViewById(R.id.comboName);
+		assertEquals("Hall", shown.getText().toString());
+
+		combo.findViewById(R.id.comboLin).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		ListView list = (ListView) ((ViewGroup) popup.getContentView()).getChildAt(0);
+		list.performItemClick(null, 1, 1);
+		assertEquals("Kitchen", shown.getText().toString());
+		assertEquals(1, picked[0]);
+		assertTrue(!popup.isShowing());
+	}
+
+	private static void drag(WheelView wheel, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 50, toY, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 50, toY, 0));
+	}
+
+	private WheelView wheel(NumericWheelAdapter adapter, boolean cyclic) {
+		WheelView wheel = new WheelView(activity);
+		wheel.setVisibleItems(5);
+		wheel.setViewAdapter(adapter);
+		wheel.setCyclic(cyclic);
+		wheel.addChangingListener(new DefaultWheelChangedListener(adapter));
+		wheel.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		wheel.layout(0, 0, 100, 200);
+		return wheel;
+	}
+
+	@Test
+	public void wheelDragMovesTheCurrentItemAndCyclicWraps() {
+		NumericWheelAdapter minutes = new NumericWheelAdapter(activity, 0, 59, "%02d");
+		minutes.setItemResource(R.layout.item_wheel);
+		minutes.setItemTextResource(R.id.tempValue);
+		WheelView plain = wheel(minutes, false);
+		// rows are 40 high: an 80 upward drag moves two items on
+		drag(plain, 150, 70);
+		assertEquals(2, plain.getCurrentItem());
+		TextView middle = (TextView) plain.getChildAt(2).findViewById(R.id.tempValue);
+		assertEquals("02", middle.getText().toString());
+		assertTrue(middle.isSelected());
+		drag(plain, 20, 190);
+		assertEquals(0, plain.getCurrentItem());
+
+		WheelView cyclic = wheel(minutes, true);
+		drag(cyclic, 100, 140);
+		assertEquals(59, cyclic.getCurrentItem());
+	}
+
+	private static void measureAndDraw(View view, int width, int height) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+		view.layout(0, 0, Math.max(1, view.getMeasuredWidth()), Math.max(1, view.getMeasuredHeight()));
+		view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getMeasuredWidth()),
+				Math.max(1, view.getMeasuredHeight()), Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void customViewsMeasureAndDraw() {
+		for (View view : new View[] { new CustomButton(activity, null), new CustomLinearLayout(activity, null),
+				new FormView(activity, null), new PMImageView(activity, null), new DeviceManageLinearLayout(activity, null),
+				new ComboBoxRectangle(activity, null), new ComboCameraBox(activity, null), new ComboRoomBox(activity, null) }) {
+			measureAndDraw(view, 400, 200);
+		}
+
+		CurtainView curtain = new CurtainView(activity);
+		activity.setContentView(curtain, new FrameLayout.LayoutParams(400, 200));
+		measureAndDraw(curtain, 400, 200);
+		curtain.addBlackWidth();
+		measureAndDraw(curtain, 400, 200);
+
+		WifiGatewayView gateway = new WifiGatewayView(activity);
+		measureAndDraw(gateway, 1000, 1000);
+		assertEquals(347, gateway.getMeasuredWidth());
+		assertEquals(175, gateway.getMeasuredHeight());
+	}
+
+	@Test
+	public void spinnerListsFindTheirEntriesByValue() {
+		List<SpinnerListData> types = SpinnerListData.getDeviceTypes(activity);
+		int lock = SpinnerListData.getDataPosition(types, "SMART_LOCK");
+		assertEquals("SMART_LOCK", types.get(lock).getValue());
+		assertEquals(activity.getString(R.string.GATEWAY_LOCK), types.get(lock).toString());
+		// labels repeat, values do not
+		assertEquals(types.get(7).toString(), types.get(8).toString());
+		assertEquals(8, SpinnerListData.getDataPosition(types, "WallSwitch1s"));
+		assertEquals(3, SpinnerListData.getSafetyTypes(activity).size());
+		assertEquals(12, SpinnerListData.getIRTypes(activity).size());
+	}
+
+	@Test
+	public void voiceRowsTakeTheLeftOrRightLayout() {
+		List<VoiceItemAdapter> items = new ArrayList<>();
+		items.add(new VoiceItemAdapter("turn on the light", false, true));
+		items.add(new VoiceItemAdapter("done", true, true));
+		VoiceArrayAdapter adapter = new VoiceArrayAdapter(activity, R.layout.voice_item_left, R.layout.voice_item_right, items);
+		FrameLayout parent = new FrameLayout(activity);
+		View right = adapter.getView(0, null, parent);
+		View left = adapter.getView(1, null, parent);
+		assertEquals(android.view.Gravity.RIGHT, ((android.widget.LinearLayout) right).getGravity() & android.view.Gravity.HORIZONTAL_GRAVITY_MASK);
+		assertEquals(android.view.Gravity.LEFT, ((android.widget.LinearLayout) left).getGravity() & android.view.Gravity.HORIZONTAL_GRAVITY_MASK);
+		assertEquals("done", ((TextView) left.findViewById(R.id.text_content)).getText().toString());
+		assertNotNull(right.findViewById(R.id.text_content));
+	}
+}
