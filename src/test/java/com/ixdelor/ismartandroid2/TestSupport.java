@@ -1,9 +1,13 @@
 package com.ixdelor.ismartandroid2;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,5 +55,17 @@ public class TestSupport {
 		v.put("img", "zq_house_setting_skin0");
 		v.put("orders", orders);
 		return (int) db().insertOrThrow("room", null, v);
+	}
+
+	/** Runs the main looper until the condition holds, for up to ten seconds. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		throw new AssertionError("timed out");
 	}
 }

@@ -40,6 +40,7 @@ public class DeviceRelay {
 		final List<byte[]> records = new ArrayList<>();
 		byte[] userInfo = new byte[0];
 		byte[] scenes = new byte[0];
+		final List<Integer> funcs = new ArrayList<>();
 	}
 
 	private final ServerSocket server;
@@ -100,6 +101,14 @@ public class DeviceRelay {
 		}
 	}
 
+	/** The funcs of the well-formed commands a device got, in order. */
+	public List<Integer> funcsReceived(String mac) {
+		DeviceState d = state(mac.toLowerCase());
+		synchronized (d) {
+			return new ArrayList<>(d.funcs);
+		}
+	}
+
 	private DeviceState state(String mac) {
 		return devices.computeIfAbsent(mac, m -> new DeviceState());
 	}
@@ -152,6 +161,7 @@ public class DeviceRelay {
 		if (checksum(frame, frame.length - 1) == frame[frame.length - 1]) {
 			DeviceState d = state(hex(mac));
 			synchronized (d) {
+				d.funcs.add(func);
 				result = handle(d, type, frame[1] & 0xff, func, data);
 			}
 		}

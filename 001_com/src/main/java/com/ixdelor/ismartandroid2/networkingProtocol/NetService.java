@@ -124,7 +124,8 @@ public class NetService {
         };
     }
 
-    private synchronized void write(byte[] packet) throws IOException {
+    /** Connects to the relay unless connected already. */
+    public synchronized void open() throws IOException {
         if (socket == null || socket.isClosed()) {
             final Socket s = new Socket();
             s.connect(new InetSocketAddress(PublishHelper.getControlServerIP(), PublishHelper.getControlServerPort()), REPLY_TIMEOUT);
@@ -138,6 +139,20 @@ public class NetService {
             reader.setDaemon(true);
             reader.start();
         }
+    }
+
+    /** Closes the connection; the next command opens a new one. */
+    public synchronized void close() {
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private synchronized void write(byte[] packet) throws IOException {
+        open();
         try {
             OutputStream out = socket.getOutputStream();
             out.write(packet);

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -72,16 +71,6 @@ public class MagicScreensTest {
 		cloud.stop();
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(25);
-		}
-		throw new AssertionError("timed out");
-	}
 
 	private static View popupView(int id) {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -129,7 +118,7 @@ public class MagicScreensTest {
 		assertEquals("07:30", text(a, R.id.time));
 
 		a.findViewById(R.id.editBtn).performClick();
-		waitFor(a::isFinishing);
+		TestSupport.waitFor(a::isFinishing);
 		assertEquals(1000, shadowOf(a).getResultCode());
 		int firstScene = SceneManager.getInstance(a).getScenes().get(0).getId();
 		Cursor c = TestSupport.db().rawQuery("select sceneId, time, status from sceneTimer", null);
@@ -157,7 +146,7 @@ public class MagicScreensTest {
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SceneTimerActivity.class).putExtra("sceneTimer", timer);
 		SceneTimerActivity a = Robolectric.buildActivity(SceneTimerActivity.class, intent).setup().get();
-		waitFor(() -> text(a, R.id.time).equals("21:15"));
+		TestSupport.waitFor(() -> text(a, R.id.time).equals("21:15"));
 		assertEquals(1001, shadowOf(a).getResultCode());
 		Cursor c = TestSupport.db().rawQuery("select time, status from sceneTimer where id = ?", new String[] { "" + timer.getId() });
 		assertTrue(c.moveToFirst());
@@ -225,7 +214,7 @@ public class MagicScreensTest {
 		addToCloud("{\"id\":1,\"enable\":1,\"deviceAddr\":\"" + LOCK_MAC + "\",\"time\":\"08:00-18:00\",\"value\":1,\"timeZone\":\"UTC\"}", 5);
 		SmartLockLinkageMagicActivity a = openLockScreenWithLock();
 		// the lock's cloud config is offered; adding a new one closes the dialog without a pick
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog offer = ShadowDialog.getLatestDialog();
 		offer.findViewById(R.id.dialog_lock_linkage_add_config_tv).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -240,12 +229,12 @@ public class MagicScreensTest {
 	@Test
 	public void lockLinkageIsSavedAndReadBack() throws Exception {
 		SmartLockLinkageMagicActivity a = openLockScreenWithLock();
-		waitFor(() -> a.findViewById(R.id.loading).getVisibility() == View.GONE);
+		TestSupport.waitFor(() -> a.findViewById(R.id.loading).getVisibility() == View.GONE);
 		pickWindow(a, 20, 22);
 		a.findViewById(R.id.scene_layout).performClick();
 		popupView(R.id.save_btn).performClick();
 		a.onSave(null);
-		waitFor(a::isFinishing);
+		TestSupport.waitFor(a::isFinishing);
 		assertEquals(1000, shadowOf(a).getResultCode());
 		List<JSONObject> configs = cloud.getMagics(ACCOUNT, 5);
 		assertEquals(1, configs.size());
@@ -262,7 +251,7 @@ public class MagicScreensTest {
 		assertEquals(1, saved.size());
 		Intent edit = new Intent(a, SmartLockLinkageMagicActivity.class).putExtra("smartLockHelper", saved.get(0));
 		SmartLockLinkageMagicActivity again = Robolectric.buildActivity(SmartLockLinkageMagicActivity.class, edit).setup().get();
-		waitFor(() -> again.findViewById(R.id.loading).getVisibility() == View.GONE);
+		TestSupport.waitFor(() -> again.findViewById(R.id.loading).getVisibility() == View.GONE);
 		assertEquals("Front door", text(again, R.id.smartlock));
 		assertEquals("20:00", text(again, R.id.startTime));
 		assertEquals("22:00", text(again, R.id.endTime));
@@ -297,7 +286,7 @@ public class MagicScreensTest {
 		Button ok = buttonWithText(confirm.getWindow().getDecorView(), a.getString(R.string.ok));
 		assertNotNull(ok);
 		ok.performClick();
-		waitFor(() -> !confirm.isShowing());
+		TestSupport.waitFor(() -> !confirm.isShowing());
 		assertEquals(3, SceneManager.getInstance(a).getScenes().size());
 		assertEquals(3, adapter.getCount());
 		assertTrue(cloud.getMagics(ACCOUNT, 4).isEmpty());
