@@ -8,11 +8,18 @@ import com.ixdelor.ismartandroid2.remoteControlService.HttpRequest;
 import com.ixdelor.pushclient.GPushManager;
 
 public class iSmartApplication extends Application {
+	private static iSmartApplication instance;
 	private iSmartUser ismartuser;
+
+	/** The running application, for code that is given no context (the app's DAOs). */
+	public static iSmartApplication getInstance() {
+		return instance;
+	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		HttpRequest.init(this);
 		GPushManager.init(this);
 		SharedPreferences sp = getSharedPreferences("CONFIG", Context.MODE_PRIVATE);
