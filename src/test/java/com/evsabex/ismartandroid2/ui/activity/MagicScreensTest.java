@@ -156,6 +156,19 @@ public class MagicScreensTest {
 	}
 
 	@Test
+	public void signedOutSaveAsksForTheLoginScreen() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("CONFIG", Context.MODE_PRIVATE).edit().clear().commit();
+		SceneTimerActivity a = Robolectric.buildActivity(SceneTimerActivity.class).setup().get();
+		a.findViewById(R.id.scene_layout).performClick();
+		popupView(R.id.save_btn).performClick();
+		a.findViewById(R.id.time_layout).performClick();
+		pickTime(6, 0);
+		a.findViewById(R.id.editBtn).performClick();
+		TestSupport.waitFor(() -> a.getString(R.string.relogin).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("ACTIVITY_LOGIN", shadowOf(a).getNextStartedActivity().getAction());
+	}
+
+	@Test
 	public void missingInputIsRefused() throws Exception {
 		SceneTimerActivity timer = Robolectric.buildActivity(SceneTimerActivity.class).setup().get();
 		timer.findViewById(R.id.editBtn).performClick();
@@ -280,6 +293,10 @@ public class MagicScreensTest {
 		SceneListAdapter adapter = new SceneListAdapter(a, scenes, 480);
 		View row = adapter.getView(2, null, new FrameLayout(a));
 		assertEquals(a.getString(R.string.ixdelor_sleep), ((TextView) row.findViewById(R.id.scene_name)).getText().toString());
+		row.findViewById(R.id.ll_content).performClick();
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals("ACTIVITY_SCENE_DETAIL", detail.getAction());
+		assertEquals(doomed.getId(), ((Scene) detail.getSerializableExtra("scene")).getId());
 
 		row.findViewById(R.id.del_btn).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
