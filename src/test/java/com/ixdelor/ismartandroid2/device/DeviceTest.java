@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -20,7 +19,6 @@ import java.util.concurrent.TimeUnit;
 
 import android.app.Activity;
 import android.database.Cursor;
-import android.os.Looper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -284,13 +282,8 @@ public class DeviceTest {
 
 	/** The next result SmartRoomSenorControl posts to the main thread. */
 	private static Object[] awaitResult(LinkedBlockingQueue<Object[]> results) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Object[] r = results.poll(50, TimeUnit.MILLISECONDS);
-			if (r != null) {
-				return r;
-			}
-		}
-		throw new AssertionError("no result");
+		final Object[][] next = new Object[1][];
+		TestSupport.waitFor(() -> (next[0] = results.poll()) != null);
+		return next[0];
 	}
 }
