@@ -41,6 +41,7 @@ import com.evsabex.ismartandroid2.ui.widge.CurtainView;
 import com.evsabex.ismartandroid2.ui.widge.CustomButton;
 import com.evsabex.ismartandroid2.ui.widge.CustomLinearLayout;
 import com.evsabex.ismartandroid2.ui.widge.DeviceManageLinearLayout;
+import com.evsabex.ismartandroid2.ui.widge.FormDataSetting;
 import com.evsabex.ismartandroid2.ui.widge.FormView;
 import com.evsabex.ismartandroid2.ui.widge.PMImageView;
 import com.evsabex.ismartandroid2.ui.widget.WifiGatewayView;
@@ -123,6 +124,26 @@ public class WidgetTest {
 		view.layout(0, 0, Math.max(1, view.getMeasuredWidth()), Math.max(1, view.getMeasuredHeight()));
 		view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getMeasuredWidth()),
 				Math.max(1, view.getMeasuredHeight()), Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void chartPointSitsOnItsGridLine() {
+		FormView chart = new FormView(activity, null);
+		FormDataSetting data = new FormDataSetting();
+		data.setDrawCircle(true);
+		data.setContent(new int[] { 0, 1000, 500 });
+		chart.setFormData(data);
+		chart.layout(0, 0, 720, 600);
+		List<Float> ys = new ArrayList<>();
+		chart.draw(new Canvas(Bitmap.createBitmap(720, 600, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawCircle(float cx, float cy, float radius, android.graphics.Paint paint) {
+				ys.add(cy);
+			}
+		});
+		// rows of 480 / 6 = 80 px; the label "1000" is five rows above the bottom
+		assertEquals(600 - 5 * 80, ys.get(0), 0.01f);
+		assertEquals(600 - 3 * 80, ys.get(2), 0.01f);
 	}
 
 	@Test

@@ -166,6 +166,14 @@ public class DeviceTest {
 		assertEquals(0x03, seeded.getFunc());
 		assertEquals(0, seeded.getRGBBrightness());
 
+		// a random colour splits white and yellow by a percentage; a zero ratio would be all white
+		int yellow = 0;
+		for (int i = 0; i < 3 && yellow == 0; i++) {
+			light.randomColor();
+			yellow = calls.next().getYellow();
+		}
+		assertTrue(yellow > 0);
+
 		assertTrue(JSON.parseObject(light.turnOffSyn()).getBooleanValue("result"));
 		assertFalse(light.getStatus().isOn());
 	}

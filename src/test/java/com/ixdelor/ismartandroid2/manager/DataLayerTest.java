@@ -60,12 +60,14 @@ public class DataLayerTest {
 	public void upgradeFromOlderVersionAddsLaterTables() throws Exception {
 		SQLiteDatabase db = TestSupport.db();
 		db.execSQL("DROP TABLE PIRLinkage");
-		db.setVersion(9);
+		db.execSQL("delete from action where id in (79, 80)");
+		db.setVersion(8);
 		DbLibHelper.getInstance(context).close();
 		TestSupport.resetSingletons();
 		db = TestSupport.db();
 		assertEquals(10, db.getVersion());
 		assertEquals(0, count(db, "PIRLinkage"));
+		assertEquals(58, count(db, "action"));
 	}
 
 	@Test

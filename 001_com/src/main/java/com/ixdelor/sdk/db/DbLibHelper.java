@@ -174,7 +174,7 @@ public class DbLibHelper extends SQLiteOpenHelper {
         db.execSQL(rl_device_gateway);
 
         // These seed calls run after the tables above exist, since RoomDataHelper inserts into
-        // room. Here the action seed gets 1, while onUpgrade passes verNew.
+        // room. Here the action seed gets 1, while onUpgrade calls each version's own seed.
         ActionDataHelper.insertActions(db, 1);
         RoomDataHelper.insertRoom(db, version);
         SceneDataHelper.insertData(db, version);
@@ -432,9 +432,8 @@ public class DbLibHelper extends SQLiteOpenHelper {
                 db.execSQL(constantHumidityDevice);
 
             case 4:
-                // This case is also reached from versions 1 to 3. Every such run calls
-                // insertActions again in case 8.
-                ActionDataHelper.insertActions(db, verNew);
+                // This case is also reached from versions 1 to 3; it adds version 5's action.
+                ActionDataHelper.v5(db);
             case 5:
                 String smartLockMagicHelper = "CREATE TABLE IF NOT EXISTS smartLockMagicHelper (" +
                         "id INTEGER NOT NULL PRIMARY KEY," +
@@ -597,9 +596,8 @@ public class DbLibHelper extends SQLiteOpenHelper {
                     db.execSQL(drop_table_temp_sql);
                 }
             case 8:
-                // This case is also entered from every lower version, so upgrading from 4 or below
-                // calls insertActions twice.
-                ActionDataHelper.insertActions(db, verNew);
+                // This case is also entered from every lower version; it adds version 9's actions.
+                ActionDataHelper.v9(db);
             case 9:
                 //add pir linkage table
                 String pir = "CREATE TABLE IF NOT EXISTS PIRLinkage (" +

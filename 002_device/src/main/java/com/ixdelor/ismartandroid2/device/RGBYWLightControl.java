@@ -162,7 +162,7 @@ public class RGBYWLightControl extends SmartDevice<RGBYWLightControlStatus> {
         int ywBrightness = 15 + r.nextInt(16 + 70);
         tmp[3] = r.nextInt(RGBYWLightControlStatus.whitefixfull);
         tmp[4] = 255 - tmp[3];
-        int ywRatio = tmp[3] / RGBYWLightControlStatus.whitefixfull;
+        int ywRatio = tmp[3] * 100 / RGBYWLightControlStatus.whitefixfull;
         setColor(seq, tmp[0], tmp[1], tmp[2], rgbBrightness, ywRatio, ywBrightness);
         return seq;
     }

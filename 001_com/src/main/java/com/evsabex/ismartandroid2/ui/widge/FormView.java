@@ -208,7 +208,7 @@ public class FormView extends View {
 		float Xgap = (float)itemWidth/formData.XitemNum;// X轴间隔
 		// Data units per pixel, so content[i] / Ygap is a height in pixels. YitemValue 100 over
 		// itemHeight 50 gives 2, so a value of 80 is drawn 40 px above the baseline.
-		float Ygap = formData.YitemValue/itemHeight;// Y轴值比例
+		float Ygap = (float)formData.YitemValue/itemHeight;// Y轴值比例
 		
 		Paint mPaint = new Paint();// 创建画笔   
 		mPaint.setColor(formData.fillColor);
@@ -239,7 +239,7 @@ public class FormView extends View {
 	private void drawLine(Canvas canvas) {
 		
 		float Xgap = (float)itemWidth/formData.XitemNum;// X轴间隔
-		float Ygap = formData.YitemValue/itemHeight;// Y轴值比例
+		float Ygap = (float)formData.YitemValue/itemHeight;// Y轴值比例
 		
 		Paint myPaint = new Paint();
 	    myPaint.setAntiAlias(true);
@@ -266,7 +266,7 @@ public class FormView extends View {
 	private void drawCircle(Canvas canvas){
 		
 		float Xgap = (float)itemWidth/formData.XitemNum;// X轴间隔
-		float Ygap = formData.YitemValue/itemHeight;// Y轴值比例
+		float Ygap = (float)formData.YitemValue/itemHeight;// Y轴值比例
 		int radius = formData.radius;
 		Paint mPaint = new Paint(); 
 		mPaint.setColor(Color.WHITE);
