@@ -25,8 +25,8 @@ public class CloudServer {
 	public static final int TYPE_SCENE_TIMER = 4;
 
 	private final HttpServer server;
-	/** account -> type -> magic id -> magic */
-	private final Map<String, Map<Integer, Map<Integer, JSONObject>>> magics = new ConcurrentHashMap<>();
+	/** account -> type -> key -> magic; a timer's key is its id, a lock linkage's its lock address and id */
+	private final Map<String, Map<Integer, Map<String, JSONObject>>> magics = new ConcurrentHashMap<>();
 	/** account -> the last uploaded configuration */
 	private final Map<String, String> configs = new ConcurrentHashMap<>();
 	private int nextId = 1000;
@@ -59,7 +59,7 @@ public class CloudServer {
 		return new ArrayList<>(magicsOf(account, type).values());
 	}
 
-	private Map<Integer, JSONObject> magicsOf(String account, int type) {
+	private Map<String, JSONObject> magicsOf(String account, int type) {
 		return magics.computeIfAbsent(account, a -> new ConcurrentHashMap<>()).computeIfAbsent(type,
 				t -> new ConcurrentHashMap<>());
 	}
@@ -117,7 +117,8 @@ public class CloudServer {
 				}
 			}
 			magic.put("userName", account);
-			magicsOf(account, type).put(magic.getIntValue("id"), magic);
+			String key = type == TYPE_SCENE_TIMER ? "" : magic.getString("deviceAddr") + "/";
+			magicsOf(account, type).put(key + magic.getIntValue("id"), magic);
 			JSONObject ok = result(true);
 			ok.put("id", magic.getIntValue("id"));
 			return ok;
@@ -141,11 +142,11 @@ public class CloudServer {
 	/** Timers by id; lock linkages grouped by lock address as {"deviceAddr":..,"config":[..]}. */
 	private JSONObject query(String account, int type, JSONArray ids) {
 		JSONArray value = new JSONArray();
-		Map<Integer, JSONObject> stored = magicsOf(account, type);
+		Map<String, JSONObject> stored = magicsOf(account, type);
 		for (int i = 0; ids != null && i < ids.size(); i++) {
 			String id = ids.getString(i);
 			if (type == TYPE_SCENE_TIMER) {
-				JSONObject timer = stored.get(Integer.parseInt(id));
+				JSONObject timer = stored.get(id);
 				if (timer != null) {
 					value.add(timer);
 				}

@@ -222,6 +222,15 @@ public class MagicScreensTest {
 		pickTime(endHour, 0);
 	}
 
+	/** Picks the window and the first scene, saves and waits until the screen closes. */
+	private static void saveWithScene(SmartLockLinkageMagicActivity a, int startHour, int endHour) throws Exception {
+		pickWindow(a, startHour, endHour);
+		a.findViewById(R.id.scene_layout).performClick();
+		popupView(R.id.save_btn).performClick();
+		a.onSave(null);
+		TestSupport.waitFor(a::isFinishing);
+	}
+
 	@Test
 	public void lockWindowOverlappingAnotherConfigIsRefused() throws Exception {
 		addToCloud("{\"id\":1,\"enable\":1,\"deviceAddr\":\"" + LOCK_MAC + "\",\"time\":\"08:00-18:00\",\"value\":1,\"timeZone\":\"UTC\"}", 5);
@@ -240,14 +249,39 @@ public class MagicScreensTest {
 	}
 
 	@Test
+	public void secondLockOnTheSameScreenHasOnlyItsOwnConfigs() throws Exception {
+		String front = "{\"enable\":1,\"deviceAddr\":\"" + LOCK_MAC + "\",\"value\":1,\"timeZone\":\"UTC\",";
+		addToCloud(front + "\"id\":1,\"time\":\"08:00-12:00\"}", 5);
+		addToCloud(front + "\"id\":2,\"time\":\"18:00-20:00\"}", 5);
+		TestSupport.addDevice("Front door", 0x70, 1, LOCK_MAC, 0);
+		TestSupport.addDevice("Garage door", 0x70, 1, "00-12-4b-00-00-00-70-06", 0);
+		SmartLockLinkageMagicActivity a = Robolectric.buildActivity(SmartLockLinkageMagicActivity.class).setup().get();
+		a.findViewById(R.id.smartlock_layout).performClick();
+		popupView(R.id.save_btn).performClick();
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lock_linkage_add_config_tv).performClick();
+
+		a.findViewById(R.id.smartlock_layout).performClick();
+		((WheelView) popupView(R.id.wheel)).setCurrentItem(1);
+		popupView(R.id.save_btn).performClick();
+		assertEquals("Garage door", text(a, R.id.smartlock));
+		TestSupport.waitFor(() -> a.findViewById(R.id.lock_linkage_other_config).getVisibility() == View.GONE);
+		saveWithScene(a, 9, 10);
+		List<JSONObject> configs = cloud.getMagics(ACCOUNT, 5);
+		assertEquals(3, configs.size());
+		for (JSONObject config : configs) {
+			if (config.getIntValue("id") == 1) {
+				assertEquals(config.getString("deviceAddr").equals(LOCK_MAC) ? "08:00-12:00" : "09:00-10:00",
+						config.getString("time"));
+			}
+		}
+	}
+
+	@Test
 	public void lockLinkageIsSavedAndReadBack() throws Exception {
 		SmartLockLinkageMagicActivity a = openLockScreenWithLock();
 		TestSupport.waitFor(() -> a.findViewById(R.id.loading).getVisibility() == View.GONE);
-		pickWindow(a, 20, 22);
-		a.findViewById(R.id.scene_layout).performClick();
-		popupView(R.id.save_btn).performClick();
-		a.onSave(null);
-		TestSupport.waitFor(a::isFinishing);
+		saveWithScene(a, 20, 22);
 		assertEquals(1000, shadowOf(a).getResultCode());
 		List<JSONObject> configs = cloud.getMagics(ACCOUNT, 5);
 		assertEquals(1, configs.size());

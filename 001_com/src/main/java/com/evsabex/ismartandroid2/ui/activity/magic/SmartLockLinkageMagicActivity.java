@@ -265,10 +265,8 @@ public class SmartLockLinkageMagicActivity extends Activity implements SmartLock
 			return;
 		}
 		if (result) {
+			smartLoackLikageVos.clear();
 			if (smartLoackLikages != null && smartLoackLikages.size() > 0) {
-				if (smartLoackLikageVos.size() > 0) {
-					smartLoackLikageVos.clear();
-				}
 				smartLoackLikageVos.addAll(smartLoackLikages);
 				
 				if (mSmartLockMagicHelper != null) {
@@ -365,6 +363,8 @@ public class SmartLockLinkageMagicActivity extends Activity implements SmartLock
 						}
 					});
 				}
+			} else {
+				showOtherConfigView(smartLoackLikageVos, -1);
 			}
 		} else {
 			SystemUtil.toast(SmartLockLinkageMagicActivity.this, R.string.query_server_failed, Toast.LENGTH_SHORT);
@@ -404,6 +404,7 @@ public class SmartLockLinkageMagicActivity extends Activity implements SmartLock
 			mListViewAdapter = new LockLinkageConfigListViewAdapter(this, tmpSmartLockLinkageVos);
 			listview.setAdapter(mListViewAdapter);
 		}else {
+			mListViewAdapter = null;
 			listLayout.setVisibility(View.GONE);			
 		}
 	}
