@@ -17,7 +17,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -120,7 +123,8 @@ public class ScreensTest {
 			// the count includes the loading row
 			Intent intent = new Intent(app, OpenRecordActivity.class).putExtra("deviceinfo", lock)
 					.putExtra("gateway", "00-12-4b-00-00-00-00-09").putExtra("count", 8);
-			OpenRecordActivity a = Robolectric.buildActivity(OpenRecordActivity.class, intent).setup().get();
+			// not made visible: the lock answers on its own thread, so a layout pass could race its list
+			OpenRecordActivity a = Robolectric.buildActivity(OpenRecordActivity.class, intent).create().start().resume().get();
 			ListView list = (ListView) a.findViewById(R.id.record_list);
 			TestSupport.waitFor(() -> list.getAdapter().getCount() == 8);
 
@@ -145,7 +149,17 @@ public class ScreensTest {
 		a.findViewById(R.id.exit_btn).performClick();
 		Intent confirm = shadowOf(a).getNextStartedActivity();
 		assertEquals(DelDialog.class.getName(), confirm.getComponent().getClassName());
-		shadowOf(a).receiveResult(confirm, DelDialog.RESULTCODE, null);
+		DelDialog dialog = Robolectric.buildActivity(DelDialog.class, confirm).setup().visible().get();
+		TextView question = (TextView) dialog.findViewById(R.id.tip);
+		assertEquals(a.getString(R.string.exit_account), question.getText().toString());
+		// dark text on the dialog's own light panel, wide enough for both buttons
+		int panel = ((ColorDrawable) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).getBackground()).getColor();
+		assertTrue(Color.luminance(panel) - Color.luminance(question.getCurrentTextColor()) > 0.5f);
+		for (int button : new int[] { R.id.cancle_btn, R.id.sure_btn }) {
+			assertTrue(dialog.findViewById(button).getWidth() >= 100);
+		}
+		dialog.findViewById(R.id.sure_btn).performClick();
+		shadowOf(a).receiveResult(confirm, shadowOf(dialog).getResultCode(), null);
 		return a;
 	}
 
@@ -154,6 +168,17 @@ public class ScreensTest {
 		assertNull(app.getIsmartuser());
 		assertNull(app.getSharedPreferences("CONFIG", Context.MODE_PRIVATE).getString("login_password", null));
 		assertEquals(SplashActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void accountScreenBackButtonShowsItsWordAndCloses() {
+		app.setIsmartuser(new iSmartUser("ann", ACCOUNT));
+		UserSettingActivity a = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+		ViewGroup back = (ViewGroup) a.findViewById(R.id.backBtn).getParent();
+		TextView word = (TextView) back.getChildAt(1);
+		assertEquals(a.getString(R.string.back), word.getText().toString());
+		TestSupport.tap(word);
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import java.util.Map;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,6 +49,7 @@ import com.evsabex.ismartandroid2.ui.widget.WifiGatewayView;
 import com.evsabex.ismartandroid2.ui.widget.wheel.DefaultWheelChangedListener;
 import com.evsabex.ismartandroid2.ui.widget.wheel.NumericWheelAdapter;
 import com.evsabex.ismartandroid2.ui.widget.wheel.WheelView;
+import com.ixdelor.ismartandroid2.TestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -69,7 +71,8 @@ public class WidgetTest {
 		TextView shown = (TextView) combo.findViewById(R.id.comboName);
 		assertEquals("Hall", shown.getText().toString());
 
-		combo.findViewById(R.id.comboLin).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.tap(shown);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		ListView list = (ListView) ((ViewGroup) popup.getContentView()).getChildAt(0);
@@ -77,6 +80,20 @@ public class WidgetTest {
 		assertEquals("Kitchen", shown.getText().toString());
 		assertEquals(1, picked[0]);
 		assertTrue(!popup.isShowing());
+	}
+
+	@Test
+	public void tapOnTheFieldTextOpensEachComboList() {
+		for (ViewGroup combo : new ViewGroup[] { new ComboBoxRectangle(activity, null), new ComboCameraBox(activity),
+				new ComboRoomBox(activity, null) }) {
+			activity.setContentView(combo);
+			shadowOf(Looper.getMainLooper()).idle();
+			TestSupport.tap(combo.findViewById(R.id.comboName));
+			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			assertTrue(popup != null && popup.isShowing());
+			assertEquals(combo.findViewById(R.id.comboRel).getWidth(), popup.getWidth());
+			popup.dismiss();
+		}
 	}
 
 	private static void drag(WheelView wheel, float fromY, float toY) {
