@@ -149,7 +149,7 @@ public class ScreensTest {
 		a.findViewById(R.id.exit_btn).performClick();
 		Intent confirm = shadowOf(a).getNextStartedActivity();
 		assertEquals(DelDialog.class.getName(), confirm.getComponent().getClassName());
-		DelDialog dialog = Robolectric.buildActivity(DelDialog.class, confirm).setup().visible().get();
+		DelDialog dialog = Robolectric.buildActivity(DelDialog.class, confirm).setup().get();
 		TextView question = (TextView) dialog.findViewById(R.id.tip);
 		assertEquals(a.getString(R.string.exit_account), question.getText().toString());
 		// dark text on the dialog's own light panel, wide enough for both buttons
