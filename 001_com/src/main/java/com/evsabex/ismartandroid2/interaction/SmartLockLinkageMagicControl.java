@@ -43,7 +43,7 @@ public class SmartLockLinkageMagicControl {
 
     /**
      * Delivers DB results to the listener on the UI thread. On error the listener is still called
-     * with whatever list came back, and then the exception is rethrown unchecked.
+     * with whatever list came back, and the error is logged.
      */
     private DataModifyHandler<List<SmartLockMagicHelper>> lockLinkageHelperHandler = new DataModifyHandler<List<SmartLockMagicHelper>>() {
         @Override
@@ -51,7 +51,7 @@ public class SmartLockLinkageMagicControl {
             if (e != null) {
                 runSmartLockMagicHelpersOnUi(smartLockMagicHelpers);
 
-                throw new RuntimeException(e);
+                GLog.i(TAG, "----query failed: " + e);
             } else {
                 // When there is no error the list is expected to be non-null.
                 GLog.i(TAG, "----smartLockMagicHelpers=" + smartLockMagicHelpers.size());
@@ -68,7 +68,7 @@ public class SmartLockLinkageMagicControl {
         public void onResult(List<SmartLockMagicHelperItem> smartLockMagicHelperItems, Exception e) {
             if (e != null) {
                 runOnUi(smartLockMagicHelperItems);
-                throw new RuntimeException(e);
+                GLog.i(TAG, "----query failed: " + e);
             } else {
                 runOnUi(smartLockMagicHelperItems);
             }

@@ -245,7 +245,60 @@ public class MagicScreensTest {
 		pickWindow(a, 9, 10);
 		a.onSave(null);
 		assertEquals(a.getString(R.string.lock_linkage_time_config), latestToast());
+		// a window that encloses the other config overlaps it too
+		ShadowToast.reset();
+		pickWindow(a, 7, 20);
+		a.onSave(null);
+		assertEquals(a.getString(R.string.lock_linkage_time_config), latestToast());
 		assertEquals(1, cloud.getMagics(ACCOUNT, 5).size());
+	}
+
+	@Test
+	public void newLockConfigTakesTheNumberAfterTheHighest() throws Exception {
+		String front = "{\"enable\":1,\"deviceAddr\":\"" + LOCK_MAC + "\",\"value\":1,\"timeZone\":\"UTC\",";
+		addToCloud(front + "\"id\":1,\"time\":\"08:00-12:00\"}", 5);
+		addToCloud(front + "\"id\":3,\"time\":\"18:00-20:00\"}", 5);
+		SmartLockLinkageMagicActivity a = openLockScreenWithLock();
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lock_linkage_add_config_tv).performClick();
+		saveWithScene(a, 13, 14);
+		List<JSONObject> configs = cloud.getMagics(ACCOUNT, 5);
+		assertEquals(3, configs.size());
+		for (JSONObject config : configs) {
+			assertEquals(config.getIntValue("id") == 3 ? "18:00-20:00" : config.getIntValue("id") == 4 ? "13:00-14:00" : "08:00-12:00",
+					config.getString("time"));
+		}
+	}
+
+	@Test
+	public void linkageOfADeletedLockOrAFailedQueryStillOpens() throws Exception {
+		addToCloud("{\"id\":1,\"enable\":1,\"deviceAddr\":\"" + LOCK_MAC + "\",\"time\":\"08:00-18:00\",\"value\":1,\"timeZone\":\"UTC\"}", 5);
+		TestSupport.addDevice("Front door", 0x70, 1, LOCK_MAC, 0);
+		SmartLockMagicHelper gone = new SmartLockMagicHelper();
+		gone.setServiceId(1);
+		gone.setType(5);
+		gone.setUserName(ACCOUNT);
+		gone.setSmartLockId(999);
+		gone.setStartTime("06:00");
+		gone.setEndTime("07:00");
+		gone.setTimeZone("UTC");
+		gone.setStatus(1);
+		MagicManager.getInstance(RuntimeEnvironment.getApplication()).addorUpdateSmartLockMagicHelper(gone, null, null);
+		Intent edit = new Intent(RuntimeEnvironment.getApplication(), SmartLockLinkageMagicActivity.class).putExtra("smartLockHelper", gone);
+		SmartLockLinkageMagicActivity a = Robolectric.buildActivity(SmartLockLinkageMagicActivity.class, edit).setup().get();
+		TestSupport.waitFor(() -> a.findViewById(R.id.loading).getVisibility() == View.GONE);
+		assertEquals("", text(a, R.id.smartlock));
+		assertEquals("06:00", text(a, R.id.startTime));
+		// picking a lock loads its configs, though the edited one names the deleted lock
+		a.findViewById(R.id.smartlock_layout).performClick();
+		popupView(R.id.save_btn).performClick();
+		TestSupport.waitFor(() -> a.findViewById(R.id.loading).getVisibility() == View.GONE);
+		assertEquals("06:00", text(a, R.id.startTime));
+
+		TestSupport.db().execSQL("drop table smartLockMagicHelperConfig");
+		TestSupport.db().execSQL("drop table smartLockMagicHelper");
+		SmartLockLinkageMagicActivity failed = Robolectric.buildActivity(SmartLockLinkageMagicActivity.class, edit).setup().get();
+		TestSupport.waitFor(() -> failed.findViewById(R.id.loading).getVisibility() == View.GONE);
 	}
 
 	@Test
@@ -337,6 +390,12 @@ public class MagicScreensTest {
 		Button ok = buttonWithText(confirm.getWindow().getDecorView(), a.getString(R.string.ok));
 		assertNotNull(ok);
 		ok.performClick();
+		// the row leaves the list only on the main thread, which this test holds until the cloud answered
+		for (int i = 0; i < 400 && !cloud.getMagics(ACCOUNT, 4).isEmpty(); i++) {
+			Thread.sleep(25);
+		}
+		Thread.sleep(500);
+		assertEquals(4, adapter.getCount());
 		TestSupport.waitFor(() -> !confirm.isShowing());
 		assertEquals(3, SceneManager.getInstance(a).getScenes().size());
 		assertEquals(3, adapter.getCount());

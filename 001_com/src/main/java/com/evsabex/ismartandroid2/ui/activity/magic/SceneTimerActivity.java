@@ -464,7 +464,7 @@ public class SceneTimerActivity extends Activity {
                         mLoadingView.setVisibility(View.GONE);
                     }
                 });
-                SystemUtil.toast(SceneTimerActivity.this, R.string.send_verifycode_failed, Toast.LENGTH_SHORT);
+                SystemUtil.toast(SceneTimerActivity.this, R.string.save_to_server_failed, Toast.LENGTH_SHORT);
             }
         });
     }

@@ -163,8 +163,11 @@ public class SmartLockLinkageMagicActivity extends Activity implements SmartLock
 			// The stored helper's type overrides the "lock_linkage_type" extra.
 			lockLinkageType = mSmartLockMagicHelper.getType();
 			
+			// A lock deleted since leaves the lock field empty until another lock is picked.
 			Device smartlock=RoomManager.getInstance(this).searchDevice(mSmartLockMagicHelper.getSmartLockId());
-			mTVSmartLock.setText(smartlock.getName());
+			if (smartlock != null) {
+				mTVSmartLock.setText(smartlock.getName());
+			}
 			
 			mTVStartTime.setText(mSmartLockMagicHelper.getStartTime());
 			mTVEndTime.setText(mSmartLockMagicHelper.getEndTime());
@@ -186,9 +189,13 @@ public class SmartLockLinkageMagicActivity extends Activity implements SmartLock
 	}
 
 	private void loadDeviceDataOnServer(){		
+		// With no lock selected (the edited helper's lock was deleted) there is nothing to query.
+		if (mSelectedSmartLockIdx < 0) {
+			mLoadingView.setVisibility(View.GONE);
+			return;
+		}
 		mLoadingView.setVisibility(View.VISIBLE);
-		// Requires mSelectedSmartLockIdx to point into mSmartLockList. Only the selected lock's
-		// address is queried.
+		// Only the selected lock's address is queried.
 		String[] mac = {mSmartLockList.get(mSelectedSmartLockIdx).getAddr()};
 		smartLockLinkageMagicControl.queryLockLinkageMagicListFormHttp(mac, lockLinkageType, false ,true);
 
@@ -276,8 +283,8 @@ public class SmartLockLinkageMagicActivity extends Activity implements SmartLock
 							SmartLockMagicHelper smartLockMagicHelper = smartLockLinkageVo.getSmartLockMagicHelper();
 							Device d=RoomManager.getInstance(this).searchDevice(mSmartLockMagicHelper.getSmartLockId());
 							// The server entry is matched to the edited helper by service id and
-							// by the lock's MAC address.
-							if (smartLockMagicHelper!=null && smartLockMagicHelper.getServiceId() == mSmartLockMagicHelper.getServiceId() && d.getAddr().equals(smartLockLinkageVo.getLockMac())) {
+							// by the lock's MAC address; a deleted lock matches none.
+							if (smartLockMagicHelper!=null && smartLockMagicHelper.getServiceId() == mSmartLockMagicHelper.getServiceId() && d != null && d.getAddr().equals(smartLockLinkageVo.getLockMac())) {
 								boolean isUpdate = false;
 								if (!mSmartLockMagicHelper.getEndTime().equals(smartLockMagicHelper.getEndTime()) || !mSmartLockMagicHelper.getStartTime().equals(smartLockMagicHelper.getStartTime()) || 
 				    					mSmartLockMagicHelper.getStatus() != smartLockMagicHelper.getStatus() || !mSmartLockMagicHelper.getTimeZone().equals(smartLockMagicHelper.getTimeZone())) {
@@ -597,8 +604,9 @@ public class SmartLockLinkageMagicActivity extends Activity implements SmartLock
 	}
 	
 	/**
-	 * Checks both ends of the new window against every config in the "other configs" list. With no
-	 * list adapter yet, every time passes.
+	 * Checks both ends of the new window against every config in the "other configs" list, and
+	 * each config's start against the new window, which catches a config the new window encloses.
+	 * With no list adapter yet, every time passes.
 	 */
 	private boolean checkTimeisAviable(String startTime,String endTime) {
 		boolean isTure = true;
@@ -612,6 +620,9 @@ public class SmartLockLinkageMagicActivity extends Activity implements SmartLock
 					return false;
 				}
 				if (checkTime(endTime, tmpStartTime, tmpEndTime)) {
+					return false;
+				}
+				if (checkTime(tmpStartTime, startTime, endTime)) {
 					return false;
 				}
 			}
@@ -689,9 +700,13 @@ public class SmartLockLinkageMagicActivity extends Activity implements SmartLock
 				if (mSelectedConfigId > 0) {
 					mSmartLockMagicHelper.setServiceId(mSelectedConfigId);
 				}else {
-					// A new config with no adopted server entry gets the next number after those
-					// returned. With 2 configs from the server, the id becomes 3.
-					mSmartLockMagicHelper.setServiceId(smartLoackLikageVos.size() + 1);
+					// A new config with no adopted server entry gets the number after the highest
+					// one returned. With configs 1 and 3 from the server, the id becomes 4.
+					int maxServiceId = 0;
+					for (SmartLockLinkageVo smartLockLinkageVo : smartLoackLikageVos) {
+						maxServiceId = Math.max(maxServiceId, smartLockLinkageVo.getSmartLockMagicHelper().getServiceId());
+					}
+					mSmartLockMagicHelper.setServiceId(maxServiceId + 1);
 				}
 			}
 		}
@@ -765,16 +780,17 @@ public class SmartLockLinkageMagicActivity extends Activity implements SmartLock
 						@Override
 						public void onResult(SmartLockMagicHelper mSmartLockMagicHelper,
 								Exception e) {
-							// A failed local write is rethrown, and the activity does not finish.
-							if(e != null){
-								throw new RuntimeException(e);
-							}
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									mLoadingView.setVisibility(View.GONE);
 								}
 							});
+							// A failed local write keeps the activity open.
+							if(e != null){
+								GLog.i(TAG, "----local save failed: " + e);
+								return;
+							}
 							// 1000 tells the caller the config was saved. 1001, set in the server
 							// callback, means the local copy was updated from the server.
 							setResult(1000);

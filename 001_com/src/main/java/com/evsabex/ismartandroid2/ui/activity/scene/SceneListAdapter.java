@@ -185,17 +185,17 @@ public class SceneListAdapter extends ArrayAdapter<Scene> implements MenuHorizon
 		                @Override
 		                public void onSuccess(int status, String str) {
 		                    SceneManager.getInstance(mContext).deleteScene(s, null);
-		                    mItems.remove(idx);
 		                    try {
 		                        Thread.sleep(300);
 		                    } catch (InterruptedException e) {
 		                        e.printStackTrace();
 		                    }
-		                    // Dialog and adapter updates go through runOnUiThread, so they run on
-		                    // the UI thread whichever thread delivers the response.
+		                    // The list, dialog and adapter updates go through runOnUiThread, so they
+		                    // run on the UI thread whichever thread delivers the response.
 		                    mContext.runOnUiThread(new Runnable() {
 		                        @Override
 		                        public void run() {
+		                            mItems.remove(idx);
 		                            dialog.dismiss();
 		                            notifyDataSetChanged();
 		                        }
