@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -107,8 +108,8 @@ public class ScreensTest {
 	public void openRecordsArePagedInFromTheLock() throws Exception {
 		String mac = "00-12-4b-00-00-00-70-09";
 		List<String> lines = new ArrayList<>();
-		for (int i = 1; i <= 7; i++) {
-			lines.add(mac + "," + i + "," + (i == 1 ? 12 : 65535) + ",1,6,2026-12-0" + i + ",08:00:0" + i);
+		for (int i = 1; i <= 15; i++) {
+			lines.add(String.format("%s,%d,%d,1,6,2026-12-%02d,08:00:%02d", mac, i, i == 1 ? 12 : 65535, i, i));
 		}
 		File file = File.createTempFile("records", ".csv");
 		Files.write(file.toPath(), lines, StandardCharsets.UTF_8);
@@ -122,19 +123,30 @@ public class ScreensTest {
 			lock.setDeviceAddr(mac);
 			// the count includes the loading row
 			Intent intent = new Intent(app, OpenRecordActivity.class).putExtra("deviceinfo", lock)
-					.putExtra("gateway", "00-12-4b-00-00-00-00-09").putExtra("count", 8);
-			// not made visible: the lock answers on its own thread, so a layout pass could race its list
-			OpenRecordActivity a = Robolectric.buildActivity(OpenRecordActivity.class, intent).create().start().resume().get();
+					.putExtra("gateway", "00-12-4b-00-00-00-00-09").putExtra("count", 16);
+			OpenRecordActivity a = Robolectric.buildActivity(OpenRecordActivity.class, intent).setup().get();
 			ListView list = (ListView) a.findViewById(R.id.record_list);
-			TestSupport.waitFor(() -> list.getAdapter().getCount() == 8);
+			// the lock answers on its own thread; a page joins the list on the main thread, where the list view is told
+			for (int i = 0; i < 100 && list.getAdapter().getCount() < 16; i++) {
+				Thread.sleep(100);
+				assertEquals(list.getCount(), list.getAdapter().getCount());
+				list.setSelection(list.getCount() - 1);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(16, list.getAdapter().getCount());
 
 			View first = list.getAdapter().getView(0, null, new FrameLayout(a));
 			assertEquals("Front door opened by user 001 012", ((TextView) first.findViewById(R.id.record_type)).getText().toString());
 			assertEquals("Fingerprint  App", ((TextView) first.findViewById(R.id.record_room)).getText().toString());
 			assertEquals("2026-12-01", ((TextView) first.findViewById(R.id.record_date)).getText().toString());
-			View last = list.getAdapter().getView(7, null, new FrameLayout(a));
+			View last = list.getAdapter().getView(15, null, new FrameLayout(a));
 			assertEquals(View.GONE, last.findViewById(R.id.loading).getVisibility());
 			assertEquals("", ((TextView) last.findViewById(R.id.tip)).getText().toString());
+
+			// a lock without records: nothing to load, so the loading row ends at once
+			OpenRecordActivity none = Robolectric.buildActivity(OpenRecordActivity.class, intent.putExtra("count", 1)).setup().get();
+			ListView empty = (ListView) none.findViewById(R.id.record_list);
+			TestSupport.waitFor(() -> empty.getAdapter().getView(0, null, new FrameLayout(none)).findViewById(R.id.loading).getVisibility() == View.GONE);
 		} finally {
 			relay.stop();
 		}
@@ -179,6 +191,15 @@ public class ScreensTest {
 		assertEquals(a.getString(R.string.back), word.getText().toString());
 		TestSupport.tap(word);
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void signedOutAccountScreenOpensPasswordResetWithoutAnEmail() {
+		UserSettingActivity a = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+		a.findViewById(R.id.password_layout).performClick();
+		Intent reset = shadowOf(a).getNextStartedActivity();
+		assertEquals(ResetPasswordActivity.class.getName(), reset.getComponent().getClassName());
+		assertNull(reset.getStringExtra("UserEmail"));
 	}
 
 	@Test

@@ -95,7 +95,8 @@ public class UserSettingActivity extends Activity implements View.OnClickListene
 			break;
 		case R.id.password_layout:
 			Bundle bundle = new Bundle();
-			bundle.putString("UserEmail", user.getEmail());
+			// With no logged-in user the reset screen opens without an email.
+			bundle.putString("UserEmail", user != null ? user.getEmail() : null);
 			Intent intent = new Intent(UserSettingActivity.this, ResetPasswordActivity.class);
 			intent.putExtras(bundle);
 			// Uses the same request code as exitLogin, so this result goes through the same branch
@@ -287,9 +288,10 @@ public class UserSettingActivity extends Activity implements View.OnClickListene
 							@Override
 							public void onSuccess(int i,final String s) {
 								GLog.d("sxx", "syn localdata to cloud sucessful");
-								// 200 with result true continues to logout, and 200 with false
-								// shows a retry message. 401 drops the app's user and 403 is only
-								// logged. Other codes do nothing.
+								// 200 with result true continues to logout; 200 with false or an
+								// unreadable reply, and any other code, end the wait with a retry
+								// message. 401 also drops the app's user and 403 is logged.
+								boolean failed = i != 200;
 								switch (i) {
 								case 200:
 									try {
@@ -308,6 +310,7 @@ public class UserSettingActivity extends Activity implements View.OnClickListene
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										failed = true;
 									}
 									break;
 								case 401:
@@ -316,6 +319,14 @@ public class UserSettingActivity extends Activity implements View.OnClickListene
 								case 403:
 									GLog.d("syncCloudConfiguration","没有权限 ");
 									break;
+								}
+								if (failed) {
+									runOnUiThread(new Runnable() {
+										public void run() {
+											progressDialog.dismiss();
+											SystemUtil.toast(UserSettingActivity.this, R.string.sync_failed_again, Toast.LENGTH_SHORT);
+										}
+									});
 								}
 							}
 						});

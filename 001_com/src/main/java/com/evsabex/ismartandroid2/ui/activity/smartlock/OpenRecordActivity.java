@@ -90,34 +90,35 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
     public void onSuccess(SmartLockResponse smartLockResponse) {
         // Func 9 carries a page of records; func 8 carries the total record count.
         if (smartLockResponse.getFunc() == 9) {
-            isQuerying = false;
             //get open record
-            List<OpenRecord> lor = smartLockResponse.getOpenRecords();
-            for (OpenRecord or : lor) {
-                //add at last except loading item
-                mDataList.add(mDataList.size() - 1, or);
-            }
-            GLog.i(TAG, "current total count:" + mDataList.size());
-            // A count from func 8 includes the placeholder. For example, 12 records give
-            // mTotalCount 13, so a list of 12 records plus the placeholder means everything is
-            // loaded.
-            if (mDataList.size() == mTotalCount) {
-                mNoMore = true;
-                mLoadingObject.user1 = LOADING_STATE_NOMORE;
-            }
+            final List<OpenRecord> lor = smartLockResponse.getOpenRecords();
+            // The page is taken on the UI thread, where the list view reads the adapter's list.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    isQuerying = false;
+                    for (OpenRecord or : lor) {
+                        //add at last except loading item
+                        mDataList.add(mDataList.size() - 1, or);
+                    }
+                    GLog.i(TAG, "current total count:" + mDataList.size());
+                    // A count from func 8 includes the placeholder. For example, 12 records give
+                    // mTotalCount 13, so a list of 12 records plus the placeholder means everything
+                    // is loaded.
+                    if (mDataList.size() == mTotalCount) {
+                        mNoMore = true;
+                        mLoadingObject.user1 = LOADING_STATE_NOMORE;
+                    }
                     mAdapter.notifyDataSetChanged();
+                    // When the counter becomes odd, the next page is queued at once; when it
+                    // becomes even, loading waits for onScroll. Pages therefore come in pairs, e.g.
+                    // 10 records per round with EACH_COUNT 5.
+                    mQueryCount++;
+                    if (mQueryCount % 2 != 0) {
+                        mQueryService.execute(queryTask);
+                    }
                 }
             });
-            // When the counter becomes odd, the next page is queued at once; when it becomes even,
-            // loading waits for onScroll. Pages therefore come in pairs, e.g. 10 records per round
-            // with EACH_COUNT 5.
-            mQueryCount++;
-            if (mQueryCount % 2 != 0) {
-                mQueryService.execute(queryTask);
-            }
         } else if (smartLockResponse.getFunc() == 8) {
             //get open count; one extra slot for the loading item
             mTotalCount = smartLockResponse.getOpenRecordCount() + 1;
@@ -164,13 +165,18 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
                     // requests 5 records from offset 5.
                     mLock.getOpenRecords(mDataList.size() - 1, remain > EACH_COUNT ? EACH_COUNT : remain);
                     mLoadingObject.user1 = LOADING_STATE_LOADING;
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            mAdapter.notifyDataSetChanged();
-                        }
-                    });
+                } else if (remain == 0) {
+                    // Every record is held, none at all for a lock without records.
+                    isQuerying = false;
+                    mNoMore = true;
+                    mLoadingObject.user1 = LOADING_STATE_NOMORE;
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mAdapter.notifyDataSetChanged();
+                    }
+                });
             }
         }
     };
