@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -14,6 +15,9 @@ import java.util.Map;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -50,6 +54,7 @@ import com.evsabex.ismartandroid2.ui.widget.wheel.DefaultWheelChangedListener;
 import com.evsabex.ismartandroid2.ui.widget.wheel.NumericWheelAdapter;
 import com.evsabex.ismartandroid2.ui.widget.wheel.WheelView;
 import com.ixdelor.ismartandroid2.TestSupport;
+import com.ixdelor.ismartandroid2.utils.LruCacheManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -67,7 +72,7 @@ public class WidgetTest {
 		activity.setContentView(combo);
 		final int[] picked = { -1 };
 		combo.setItemClickListener((parent, view, position, id) -> picked[0] = position);
-		combo.setContents(Arrays.asList(entry("name", "Hall"), entry("room", "ixdelor_kitchen")), 0);
+		combo.setContents(Arrays.asList(entry("name", "Hall"), entry("room", "ixdelor_kitchen"), entry("type", "Light")), 0);
 		TextView shown = (TextView) combo.findViewById(R.id.comboName);
 		assertEquals("Hall", shown.getText().toString());
 
@@ -80,6 +85,9 @@ public class WidgetTest {
 		assertEquals("Kitchen", shown.getText().toString());
 		assertEquals(1, picked[0]);
 		assertTrue(!popup.isShowing());
+		TestSupport.tap(shown);
+		list.performItemClick(null, 2, 2);
+		assertEquals("Light", shown.getText().toString());
 	}
 
 	@Test
@@ -181,6 +189,86 @@ public class WidgetTest {
 		measureAndDraw(gateway, 1000, 1000);
 		assertEquals(347, gateway.getMeasuredWidth());
 		assertEquals(175, gateway.getMeasuredHeight());
+	}
+
+	@Test
+	public void curtainIsSquareAtItsFirstLayoutAndOpensWhileClosing() {
+		CurtainView curtain = new CurtainView(activity);
+		FrameLayout frame = new FrameLayout(activity);
+		frame.addView(curtain, new FrameLayout.LayoutParams(200, ViewGroup.LayoutParams.WRAP_CONTENT));
+		activity.setContentView(frame);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(200, curtain.getHeight());
+
+		List<Integer> strips = new ArrayList<>();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+				strips.add(dst.width());
+			}
+		};
+		curtain.draw(canvas);
+		curtain.close(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
+		curtain.open(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		strips.clear();
+		curtain.draw(canvas);
+		// the left strip is drawn first
+		assertEquals(0, (int) strips.get(0));
+	}
+
+	@Test
+	public void customBackgroundFollowsEachNewWidth() {
+		CustomLinearLayout row = new CustomLinearLayout(activity, null);
+		int bitmapWidth = LruCacheManager.getInstance(activity).get("" + R.drawable.zq_setting_item_bg_b).getWidth();
+		float[] scale = new float[9];
+		Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+				matrix.getValues(scale);
+			}
+		};
+		for (int width : new int[] { 2 * bitmapWidth, 3 * bitmapWidth }) {
+			row.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+			row.draw(canvas);
+			assertEquals(width, row.getMeasuredWidth());
+			assertEquals(width / (float) bitmapWidth, scale[Matrix.MSCALE_X], 0.001f);
+		}
+	}
+
+	@Test
+	public void pressDraggedOffTheButtonClicksNothing() {
+		Bitmap normal = LruCacheManager.getInstance(activity).get("" + R.drawable.zq_public_switch_btn_c);
+		List<Bitmap> drawn = new ArrayList<>();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+				drawn.add(bitmap);
+			}
+		};
+		for (View view : new View[] { new CustomButton(activity, null), new CustomLinearLayout(activity, null) }) {
+			activity.setContentView(view, new FrameLayout.LayoutParams(100, 40));
+			shadowOf(Looper.getMainLooper()).idle();
+			int[] clicks = { 0 };
+			view.setOnClickListener(v -> clicks[0]++);
+			long t = SystemClock.uptimeMillis();
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, clicks[0]);
+
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_MOVE, 500, 500, 0));
+			if (view instanceof CustomButton) {
+				view.draw(canvas);
+				assertTrue(drawn.get(drawn.size() - 1) == normal);
+			}
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 500, 500, 0));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, clicks[0]);
+		}
 	}
 
 	@Test

@@ -116,6 +116,8 @@ public class ComboBox extends LinearLayout{
 						room = SystemUtil.getStringByName(mContext, room);
 					}
 					text.setText(room);
+				}else if(maps.get(position).get("type") != null){
+					text.setText(maps.get(position).get("type"));
 				}
 				
 				if(itemClickListener != null){

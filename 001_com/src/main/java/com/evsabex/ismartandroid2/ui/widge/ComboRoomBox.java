@@ -112,6 +112,8 @@ public class ComboRoomBox extends LinearLayout {
                         room = SystemUtil.getStringByName(mContext, room);
                     }
                     text.setText(room);
+                } else if (maps.get(position).get("type") != null) {
+                    text.setText(maps.get(position).get("type"));
                 }
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(parent, view, position, id);

@@ -164,7 +164,7 @@ public class CurtainView extends View {
 
         int width = measureWidth(widthMeasureSpec);
 
-        int height = measureHeight(heightMeasureSpec);
+        int height = measureHeight(heightMeasureSpec, width);
 
         setMeasuredDimension(width, height);
 
@@ -199,7 +199,7 @@ public class CurtainView extends View {
         return result;
     }
 
-    private int measureHeight(int measureSpec) {
+    private int measureHeight(int measureSpec, int width) {
 
         int result = 0;
 
@@ -213,7 +213,8 @@ public class CurtainView extends View {
 
         } else {
 
-            result = getWidth() + getPaddingTop() + getPaddingBottom();
+            // Square: the width just measured, so the first pass before layout gets it too.
+            result = width + getPaddingTop() + getPaddingBottom();
 
             if (specMode == MeasureSpec.AT_MOST) {
 
@@ -228,10 +229,11 @@ public class CurtainView extends View {
 
     /**
      * Opening shrinks the strips (SUB) and closing grows them (ADD). The step loop runs on the
-     * handler.
+     * handler; each one stops a running loop first.
      */
     public void open(int progress) {
         isPause = false;
+        handler.removeCallbacksAndMessages(null);
         Message msg = handler.obtainMessage();
         msg.what = SUB;
         handler.sendMessage(msg);
@@ -240,6 +242,7 @@ public class CurtainView extends View {
 
     public void close(int progress) {
         isPause = false;
+        handler.removeCallbacksAndMessages(null);
         Message msg = handler.obtainMessage();
         msg.what = ADD;
         handler.sendMessage(msg);
@@ -261,15 +264,15 @@ public class CurtainView extends View {
             switch (msg.what) {
 
                 // Each step redraws, grows by one step and reposts itself after 50 ms. It stops
-                // once half width is reached, about 500 ms for ten steps. The last step can pass
-                // half width, and the next message snaps it back to exactly half.
+                // once half width is reached, about 500 ms for ten steps. The last step stops at
+                // exactly half width.
                 case ADD:
                     if (!isPause) {
                         if (black_width < Max_Width / 2) {
 
                             invalidate();
 
-                            black_width = black_width + black_width_rate;
+                            black_width = Math.min(black_width + black_width_rate, Max_Width / 2);
 
                             GLog.d("sky", "Add CurtainView isPause :" + isPause);
                             if (!isPause) handler.sendEmptyMessageDelayed(ADD, 50);
@@ -284,13 +287,12 @@ public class CurtainView extends View {
 
                 case SUB:
                     if (!isPause) {
-                        // Mirror of ADD. The last step can drop below 0, and the next message
-                        // resets it to 0.
+                        // Mirror of ADD. The last step stops at 0.
                         if (black_width > 0) {
 
                             invalidate();
 
-                            black_width = black_width - black_width_rate;
+                            black_width = Math.max(black_width - black_width_rate, 0);
 
                             GLog.d("sky", "Sub CurtainView isPause :" + isPause);
                             if (!isPause) handler.sendEmptyMessageDelayed(SUB, 50);

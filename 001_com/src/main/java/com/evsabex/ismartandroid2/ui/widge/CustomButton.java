@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageButton;
 
 import com.ixdelor.ismartandroid2.utils.GLog;
@@ -88,8 +89,8 @@ public class CustomButton extends ImageButton {
     }
 
     /**
-     * Down shows the pressed image, and up, cancel or outside restore the normal one. Each of
-     * these events is still passed to super so click handling runs. Returning true always keeps
+     * Down shows the pressed image, and up, cancel, outside or a move off the button restore the
+     * normal one. Each of these events is still passed to super so click handling runs. Returning true always keeps
      * the whole gesture in this view.
      */
     @Override
@@ -116,6 +117,16 @@ public class CustomButton extends ImageButton {
         case MotionEvent.ACTION_OUTSIDE:
             if (isPressed) {
                 GLog.v("CustomButton", "点击区域无效");
+                isPressed = false;
+                invalidate();
+            }
+            super.onTouchEvent(event);
+            break;
+        case MotionEvent.ACTION_MOVE:
+            // Past the touch slop View cancels the press, so no click follows; the image goes back.
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            if (isPressed && (event.getX() < -slop || event.getY() < -slop
+                    || event.getX() >= getWidth() + slop || event.getY() >= getHeight() + slop)) {
                 isPressed = false;
                 invalidate();
             }

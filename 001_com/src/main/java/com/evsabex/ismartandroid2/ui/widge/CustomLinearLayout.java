@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 import com.ixdelor.ismartandroid2.utils.GLog;
@@ -28,6 +29,7 @@ public class CustomLinearLayout extends LinearLayout {
     private int normalResource;
     private int pressResource;
     private int paintWidth, paintHeight;
+    private int bitmapWidth, bitmapHeight;
 
     public CustomLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -36,8 +38,8 @@ public class CustomLinearLayout extends LinearLayout {
         this.normalResource = t.getResourceId(0, R.drawable.zq_setting_item_bg_a);
         this.pressResource = t.getResourceId(1, R.drawable.zq_setting_item_bg_b);
         Bitmap bitmap = LruCacheManager.getInstance(context).get("" + pressResource);
-        paintWidth = bitmap.getWidth();
-        paintHeight = bitmap.getHeight();
+        paintWidth = bitmapWidth = bitmap.getWidth();
+        paintHeight = bitmapHeight = bitmap.getHeight();
         // Layouts skip onDraw by default. Without this line, the bitmap is never drawn.
         setWillNotDraw(false);
         t.recycle();
@@ -50,8 +52,8 @@ public class CustomLinearLayout extends LinearLayout {
         this.normalResource = t.getResourceId(0, R.drawable.zq_setting_item_bg_a);
         this.pressResource = t.getResourceId(1, R.drawable.zq_setting_item_bg_b);
         Bitmap bitmap = LruCacheManager.getInstance(context).get("" + pressResource);
-        paintWidth = bitmap.getWidth();
-        paintHeight = bitmap.getHeight();
+        paintWidth = bitmapWidth = bitmap.getWidth();
+        paintHeight = bitmapHeight = bitmap.getHeight();
         setWillNotDraw(false);
         t.recycle();
     }
@@ -80,9 +82,11 @@ public class CustomLinearLayout extends LinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int mode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        // Rescales the stored size to the given width. For example, a 720 by 120 bitmap at width
-        // 540 gives scale 0.75 and 540 by 90. The stored size is overwritten, so a later pass
-        // starts from this result, not from the bitmap.
+        // Rescales the bitmap's size to the given width. For example, a 720 by 120 bitmap at width
+        // 540 gives scale 0.75 and 540 by 90. Each pass starts from the bitmap, as onDraw scales it.
+        scale = 1.0f;
+        paintWidth = bitmapWidth;
+        paintHeight = bitmapHeight;
         if (widthSize < paintWidth) {
             scale = (float) widthSize / (float) paintWidth;
             paintWidth = (int) (scale * paintWidth);
@@ -101,8 +105,8 @@ public class CustomLinearLayout extends LinearLayout {
     }
 
     /**
-     * Same press handling as CustomButton: the pressed image shows from down until up, cancel or
-     * outside, and the gesture is always consumed.
+     * Same press handling as CustomButton: the pressed image shows from down until up, cancel,
+     * outside or a move off the view, and the gesture is always consumed.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -128,6 +132,16 @@ public class CustomLinearLayout extends LinearLayout {
         case MotionEvent.ACTION_OUTSIDE:
             if (isPressed) {
                 GLog.v("CustomButton", "点击区域无效");
+                isPressed = false;
+                invalidate();
+            }
+            super.onTouchEvent(event);
+            break;
+        case MotionEvent.ACTION_MOVE:
+            // Past the touch slop View cancels the press, so no click follows; the image goes back.
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            if (isPressed && (event.getX() < -slop || event.getY() < -slop
+                    || event.getX() >= getWidth() + slop || event.getY() >= getHeight() + slop)) {
                 isPressed = false;
                 invalidate();
             }

@@ -76,8 +76,9 @@ public class WifiGatewayView extends View {
         canvas.drawCircle(x1, y, 12, paint);
         // Second light sits 48 pixels right; radius stays 12 pixels regardless of size.
         canvas.drawCircle(x1 + 48, y, 12, paint);
-        // Each draw schedules another redraw one second later, so drawing repeats once a second
-        // and the light colour flips each time.
+        // Each draw schedules another redraw one second later, in place of any pending one, so
+        // drawing repeats once a second and the light colour flips each time.
+        removeCallbacks(drawLight);
         postDelayed(drawLight, 1000);
     }
 }
