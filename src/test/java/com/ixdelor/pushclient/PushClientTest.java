@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 
 import android.app.Application;
@@ -77,6 +80,27 @@ public class PushClientTest {
 		}
 		assertEquals("door opened", lastPush().getStringExtra(GPushManager.BROADCAST_PLAYLOAD));
 		assertEquals(app.getPackageName(), lastPush().getPackage());
+	}
+
+	@Test
+	public void pushSplitAcrossSegmentsArrivesWhole() throws Exception {
+		server.stop();
+		try (ServerSocket relay = new ServerSocket()) {
+			relay.setReuseAddress(true);
+			relay.bind(new InetSocketAddress("127.0.0.1", 7777));
+			GPushManager.init(app);
+			try (Socket client = relay.accept()) {
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				PushServer.send(new DataOutputStream(bytes), 1, GPushManager.CMD_PUSH_TO_CLIENT, 9, "door opened");
+				byte[] packet = bytes.toByteArray();
+				client.getOutputStream().write(packet, 0, 6);
+				client.getOutputStream().flush();
+				Thread.sleep(300);
+				client.getOutputStream().write(packet, 6, packet.length - 6);
+				waitFor(() -> lastPush() != null);
+			}
+		}
+		assertEquals("door opened", lastPush().getStringExtra(GPushManager.BROADCAST_PLAYLOAD));
 	}
 
 	@Test

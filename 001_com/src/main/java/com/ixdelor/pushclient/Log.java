@@ -1,7 +1,7 @@
 package com.ixdelor.pushclient;
 
 public class Log {
-	private static boolean isRelease = false;
+	private static boolean isRelease = true;
 
 	public static boolean isDebug() {
 		return !isRelease;

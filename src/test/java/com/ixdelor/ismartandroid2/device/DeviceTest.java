@@ -108,6 +108,9 @@ public class DeviceTest {
 		assertEquals(5, dimmed.getYellow());
 		assertEquals(2, dimmed.getWhite());
 		assertNull(calls.ok.poll(500, TimeUnit.MILLISECONDS));
+		// at the lowest level it stays there
+		light.executeCMD(0xfc03, null);
+		assertEquals(5, calls.next().getYellow());
 
 		String[] color1 = seededAction("color1");
 		light.executeCMD(Integer.parseInt(color1[0]), color1[1]);

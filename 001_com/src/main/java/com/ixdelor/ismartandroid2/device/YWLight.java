@@ -29,8 +29,8 @@ public class YWLight extends SmartDevice<YwLightStatus> {
     private YwLightStatus status;
     private int colorSeqH;
     private Thread blinkThread;
-    private int blinkTimes;
-    private int blinkInterval;
+    private volatile int blinkTimes;
+    private volatile int blinkInterval;
 
     public YWLight(String addr, String boxMAC) {
         super(0x10, 0x10, addr, boxMAC);
@@ -194,12 +194,12 @@ public class YWLight extends SmartDevice<YwLightStatus> {
             float brightness = max * 100;
             yellow /= max;
             white /= max;
-            // After -10, anything above 30 snaps to 30 and anything in (5, 30] snaps to 5, so the
-            // levels step 100, 30, 5. From 40/20 this sends 5 and 2.
+            // After -10, anything above 30 snaps to 30 and anything else to 5, so the levels step
+            // 100, 30, 5 and stay at 5. From 40/20 this sends 5 and 2.
             brightness -= 10;
             if (brightness > 30) {
                 brightness = 30;
-            } else if (brightness > 5) {
+            } else {
                 brightness = 5;
             }
             seq = netService.getSeq(darkerSeqH);

@@ -30,8 +30,8 @@ public class YWLightControl extends SmartDevice<YWLightControlStatus> {
     private YWLightControlStatus preStatus;
     private int colorSeqH;
     private Thread blinkThread;
-    private int blinkTimes;
-    private int blinkInterval;
+    private volatile int blinkTimes;
+    private volatile int blinkInterval;
 
     public YWLightControl(String addr, String boxMAC) {
         super(0x10, 0x82, addr, boxMAC);

@@ -132,14 +132,14 @@ public class TCPManager {
 								SocketChannel sc = (SocketChannel) key.channel();
 								int r = -1;
 
-								// get one packet
+								// get one packet; a read of 0 means the rest of it is still on the way
 								offset = 0;
 								mBuffer.clear();
 								mBuffer.limit(4);
 								while ((!sc.socket().isClosed())
 										&& (offset < 4)) {
 									r = sc.read(mBuffer);
-									if (r <= 0)
+									if (r < 0)
 										break;
 									offset += r;
 								}
@@ -150,9 +150,9 @@ public class TCPManager {
 								int len = mBuffer.getInt(0);
 								mBuffer.limit(len);
 								r = -1;
-								while (!sc.socket().isClosed()) {
+								while (!sc.socket().isClosed() && offset < len) {
 									r = sc.read(mBuffer);
-									if (r <= 0)
+									if (r < 0)
 										break;
 									offset += r;
 								}

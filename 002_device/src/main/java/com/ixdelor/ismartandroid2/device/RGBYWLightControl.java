@@ -25,8 +25,8 @@ public class RGBYWLightControl extends SmartDevice<RGBYWLightControlStatus> {
     private static final byte FUNC_TOGGLE = 0x10;
     private int colorSeqH;
     private int freeSeqH;
-    private int blinkTimes;
-    private int blinkInterval;
+    private volatile int blinkTimes;
+    private volatile int blinkInterval;
     private RGBYWLightControlStatus preStatus;
     private Thread blinkThread;
     private int darkerSeqH;
