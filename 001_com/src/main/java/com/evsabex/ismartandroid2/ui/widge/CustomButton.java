@@ -90,8 +90,8 @@ public class CustomButton extends ImageButton {
 
     /**
      * Down shows the pressed image, and up, cancel, outside or a move off the button restore the
-     * normal one. Each of these events is still passed to super so click handling runs. Returning true always keeps
-     * the whole gesture in this view.
+     * normal one. Each of these events is still passed to super so click handling runs. Returning
+     * true always keeps the whole gesture in this view.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
