@@ -1,5 +1,6 @@
 package com.ixdelor.ismartandroid2.device;
 
+import com.ixdelor.ismartandroid2.networkingProtocol.RGBLightCMD;
 import com.ixdelor.ismartandroid2.response.Status;
 import com.ixdelor.ismartandroid2.response.YwLightStatus;
 import com.ixdelor.ismartandroid2.utils.ConvertUtils;
@@ -42,7 +43,7 @@ public class YWLight extends SmartDevice<YwLightStatus> {
 
     public int setBrightness(int perYellow, int perWhite) {
         // One high seq byte is allocated on first use and shared by all absolute color commands,
-        // so setCMD can tag their replies as func 0x03.
+        // so setCMD can tag their replies as func SETCOLOR.
         if (colorSeqH == 0) {
             colorSeqH = netService.getSeqH();
         }
@@ -52,7 +53,7 @@ public class YWLight extends SmartDevice<YwLightStatus> {
     }
 
     private void setBrightness(int seq, int perYellow, int perWhite) {
-        sendCmd(seq, (byte) 0x03, calcData(perYellow, perWhite));
+        sendCmd(seq, RGBLightCMD.SETCOLOR, calcData(perYellow, perWhite));
     }
 
     public static byte[] calcData(int perYellow, int perWhite) {
@@ -126,42 +127,42 @@ public class YWLight extends SmartDevice<YwLightStatus> {
         // reset to the step-1 seq that was returned to the caller.
         int seqH = c.getSeq() >> 8;
         if (seqH == colorSeqH) {
-            c.setFunc(0x03);
+            c.setFunc(RGBLightCMD.SETCOLOR);
         } else if (c.getFunc() == 0xff) {
             // A step-1 status reply keeps func 0xff, so callbackSuccess tells it from the step-2 reply.
         } else if (seqH == darkerSeqH) {
-            c.setFunc(0xfc03);
+            c.setFunc(RGBLightCMD.BRIGHTNESS_LESS);
             c.setSeq(darkerSeqTemp);
         } else if (seqH == brighterSeqH) {
-            c.setFunc(0xfd03);
+            c.setFunc(RGBLightCMD.BRIGHTNESS_MORE);
             c.setSeq(brighterSeqTemp);
         } else if (seqH == brightestSeqH) {
-            c.setFunc(0xff03);
+            c.setFunc(RGBLightCMD.BRIGHTNESS_MOST);
             c.setSeq(brightestSeqTemp);
         } else if (seqH == darkestSeqH) {
-            c.setFunc(0xfe03);
+            c.setFunc(RGBLightCMD.BRIGHTNESS_LEAST);
             c.setSeq(darkestSeqTemp);
         }
     }
 
     @Override
     public int executeCMD(int func, String data) {
-        // 0xC003 and 0xC103 are full yellow and full white. The relative funcs start step 1. 0x03
-        // sends the parsed data string. Anything else goes to the superclass.
+        // COLOR_YELLOW and COLOR_WHITE are full yellow and full white. The relative funcs start step 1.
+        // SETCOLOR sends the parsed data string. Anything else goes to the superclass.
         int seq;
-        if (func == 0xC003) {
+        if (func == RGBLightCMD.COLOR_YELLOW) {
             seq = yellow();
-        } else if (func == 0xC103) {
+        } else if (func == RGBLightCMD.COLOR_WHITE) {
             seq = white();
-        } else if (func == 0xfc03) {
+        } else if (func == RGBLightCMD.BRIGHTNESS_LESS) {
             seq = darker(1);
-        } else if (func == 0xfd03) {
+        } else if (func == RGBLightCMD.BRIGHTNESS_MORE) {
             seq = brighter(1);
-        } else if (func == 0xfe03) {
+        } else if (func == RGBLightCMD.BRIGHTNESS_LEAST) {
             seq = darkest(1);
-        } else if (func == 0xff03) {
+        } else if (func == RGBLightCMD.BRIGHTNESS_MOST) {
             seq = brightest(1);
-        } else if (func == 0x03) {
+        } else if (func == RGBLightCMD.SETCOLOR) {
             if (colorSeqH == 0) {
                 colorSeqH = netService.getSeqH();
             }

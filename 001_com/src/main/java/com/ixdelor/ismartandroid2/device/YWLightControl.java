@@ -2,6 +2,7 @@ package com.ixdelor.ismartandroid2.device;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.ixdelor.ismartandroid2.networkingProtocol.RGBLightCMD;
 import com.ixdelor.ismartandroid2.response.Status;
 import com.ixdelor.ismartandroid2.response.YWLightControlStatus;
 import com.ixdelor.ismartandroid2.utils.ConvertUtils;
@@ -122,7 +123,7 @@ public class YWLightControl extends SmartDevice<YWLightControlStatus> {
         // from the requested values.
         setStatusColor(r, g, b, bright, ywRatio, ywBrightness);
         byte[] data = calcData(r, g, b, bright, ywRatio, ywBrightness);
-        sendCmd(seq, (byte) 0x03, data);
+        sendCmd(seq, RGBLightCMD.SETCOLOR, data);
     }
 
     private int setColor(int r, int g, int b, int bright, int ywRatio, int ywBrightness) {
@@ -285,42 +286,42 @@ public class YWLightControl extends SmartDevice<YWLightControlStatus> {
         // Only the second byte of the seq is compared: 0x12345 gives 0x23.
         seqH = seqH & 0xff;
         if (seqH == colorSeqH) {
-            c.setFunc(0x03);
+            c.setFunc(RGBLightCMD.SETCOLOR);
         } else if (c.getFunc() == 0xff) {
             // A step-1 status reply keeps func 0xff, so callbackSuccess tells it from the step-2 reply.
         } else if (seqH == darkerSeqH) {
-            c.setFunc(0xfc03);
+            c.setFunc(RGBLightCMD.BRIGHTNESS_LESS);
             c.setSeq(darkerSeqTemp);
         } else if (seqH == brighterSeqH) {
-            c.setFunc(0xfd03);
+            c.setFunc(RGBLightCMD.BRIGHTNESS_MORE);
             c.setSeq(brighterSeqTemp);
         } else if (seqH == brightestSeqH) {
-            c.setFunc(0xff03);
+            c.setFunc(RGBLightCMD.BRIGHTNESS_MOST);
             c.setSeq(brightestSeqTemp);
         } else if (seqH == darkestSeqH) {
-            c.setFunc(0xfe03);
+            c.setFunc(RGBLightCMD.BRIGHTNESS_LEAST);
             c.setSeq(darkestSeqTemp);
         }
     }
 
     @Override
     public int executeCMD(int func, String data) {
-        // 0xC003 and 0xC103 are yellow and white at brightness 80. The relative funcs start step
-        // 1. 0x03 sends the parsed data string.
+        // COLOR_YELLOW and COLOR_WHITE are yellow and white at brightness 80. The relative funcs start
+        // step 1. SETCOLOR sends the parsed data string.
         int seq;
-        if (func == 0xC003) {
+        if (func == RGBLightCMD.COLOR_YELLOW) {
             seq = yellow();
-        } else if (func == 0xC103) {
+        } else if (func == RGBLightCMD.COLOR_WHITE) {
             seq = white();
-        } else if (func == 0xfc03) {
+        } else if (func == RGBLightCMD.BRIGHTNESS_LESS) {
             seq = darker(1);
-        } else if (func == 0xfd03) {
+        } else if (func == RGBLightCMD.BRIGHTNESS_MORE) {
             seq = brighter(1);
-        } else if (func == 0xfe03) {
+        } else if (func == RGBLightCMD.BRIGHTNESS_LEAST) {
             seq = darkest(1);
-        } else if (func == 0xff03) {
+        } else if (func == RGBLightCMD.BRIGHTNESS_MOST) {
             seq = brightest(1);
-        } else if (func == 0x03) {
+        } else if (func == RGBLightCMD.SETCOLOR) {
             if (colorSeqH == 0) {
                 colorSeqH = netService.getSeqH();
             }

@@ -2,6 +2,7 @@ package com.ixdelor.ismartandroid2.device;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.ixdelor.ismartandroid2.networkingProtocol.RGBLightCMD;
 import com.ixdelor.ismartandroid2.response.RGBYWLightControlStatus;
 import com.ixdelor.ismartandroid2.response.Status;
 import com.ixdelor.ismartandroid2.utils.ConvertUtils;
@@ -315,16 +316,16 @@ public class RGBYWLightControl extends SmartDevice<RGBYWLightControlStatus> {
         } else if (cmd.getFunc() == 0xff) {
             // A step-1 status reply keeps func 0xff, so callbackSuccess tells it from the step-2 reply.
         } else if (index == darkerSeqH) {
-            cmd.setFunc(64515);
+            cmd.setFunc(RGBLightCMD.BRIGHTNESS_LESS);
             cmd.setSeq(darkerSeqTemp);
         } else if (index == brighterSeqH) {
-            cmd.setFunc(64771);
+            cmd.setFunc(RGBLightCMD.BRIGHTNESS_MORE);
             cmd.setSeq(brighterSeqTemp);
         } else if (index == brightestSeqH) {
-            cmd.setFunc(65283);
+            cmd.setFunc(RGBLightCMD.BRIGHTNESS_MOST);
             cmd.setSeq(brightestSeqTemp);
         } else if (index == darkestSeqH) {
-            cmd.setFunc(65027);
+            cmd.setFunc(RGBLightCMD.BRIGHTNESS_LEAST);
             cmd.setSeq(darkestSeqTemp);
         }
     }
@@ -333,31 +334,31 @@ public class RGBYWLightControl extends SmartDevice<RGBYWLightControlStatus> {
     public int executeCMD(int func, String data) {
         GLog.i("xgw", "------func=" + func);
         int seq = 0;
-        if (func == 64003) {
+        if (func == RGBLightCMD.COLOR_PINK) {
             seq = pink();
-        } else if (func == 61443) {
+        } else if (func == RGBLightCMD.COLOR_PURPLE) {
             seq = purple();
-        } else if (func == 49155) {
+        } else if (func == RGBLightCMD.COLOR_YELLOW) {
             seq = yellow();
-        } else if (func == 49411) {
+        } else if (func == RGBLightCMD.COLOR_WHITE) {
             seq = white();
-        } else if (func == 49667) {
+        } else if (func == RGBLightCMD.COLOR_BLUE) {
             seq = blue();
-        } else if (func == 49923) {
+        } else if (func == RGBLightCMD.COLOR_GREEN) {
             seq = green();
-        } else if (func == 50179) {
+        } else if (func == RGBLightCMD.COLOR_RED) {
             seq = red();
-        } else if (func == 64515) {
+        } else if (func == RGBLightCMD.BRIGHTNESS_LESS) {
             seq = darker(1);
-        } else if (func == 64771) {
+        } else if (func == RGBLightCMD.BRIGHTNESS_MORE) {
             seq = brighter(1);
-        } else if (func == 65027) {
+        } else if (func == RGBLightCMD.BRIGHTNESS_LEAST) {
             seq = darkest(1);
-        } else if (func == 65283) {
+        } else if (func == RGBLightCMD.BRIGHTNESS_MOST) {
             seq = brightest(1);
-        } else if (func == 4) {
+        } else if (func == FUNC_FREE) {
             seq = setFreeMode(true);
-        } else if (func == 64259) {
+        } else if (func == RGBLightCMD.COLOR_CHANGE) {
             seq = randomColor();
         } else if (func == FUNC_COLOR) {
             // The data string is converted as-is into the payload; no brightness or ratio handling

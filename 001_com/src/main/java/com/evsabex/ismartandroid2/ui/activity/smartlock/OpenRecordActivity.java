@@ -16,6 +16,7 @@ import com.ixdelor.ismartandroid2.device.DeviceListener;
 import com.ixdelor.ismartandroid2.device.SmartLock;
 import com.ixdelor.ismartandroid2.device.SmartLock.OpenRecord;
 import com.ixdelor.ismartandroid2.model.DeviceInfo;
+import com.ixdelor.ismartandroid2.networkingProtocol.LockCMD;
 import com.ixdelor.ismartandroid2.response.SmartLockResponse;
 import com.ixdelor.ismartandroid2.utils.GLog;
 import com.ixdelor.ismartandroid2.utils.ImageUtil;
@@ -88,8 +89,8 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
 
     @Override
     public void onSuccess(SmartLockResponse smartLockResponse) {
-        // Func 9 carries a page of records; func 8 carries the total record count.
-        if (smartLockResponse.getFunc() == 9) {
+        // A READ_OPEN_RECORD reply carries a page of records; a READ_STATUS reply the total count.
+        if (smartLockResponse.getFunc() == LockCMD.READ_OPEN_RECORD) {
             //get open record
             final List<OpenRecord> lor = smartLockResponse.getOpenRecords();
             // The page is taken on the UI thread, where the list view reads the adapter's list.
@@ -102,7 +103,7 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
                         mDataList.add(mDataList.size() - 1, or);
                     }
                     GLog.i(TAG, "current total count:" + mDataList.size());
-                    // A count from func 8 includes the placeholder. For example, 12 records give
+                    // A READ_STATUS count includes the placeholder. For example, 12 records give
                     // mTotalCount 13, so a list of 12 records plus the placeholder means everything
                     // is loaded.
                     if (mDataList.size() == mTotalCount) {
@@ -119,7 +120,7 @@ public class OpenRecordActivity extends Activity implements DeviceListener<Smart
                     }
                 }
             });
-        } else if (smartLockResponse.getFunc() == 8) {
+        } else if (smartLockResponse.getFunc() == LockCMD.READ_STATUS) {
             //get open count; one extra slot for the loading item
             mTotalCount = smartLockResponse.getOpenRecordCount() + 1;
             GLog.i(TAG, "total count:" + mTotalCount);
