@@ -211,13 +211,12 @@ public class UserSettingActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * A false flag only shows an error. A true flag clears the session, goes back to
+	 * A failed logout only shows an error. A done one clears the session, goes back to
 	 * SplashActivity and finishes this screen.
 	 */
-	private void logoutData(boolean flag) {
+	private void logoutData(boolean loggedOut) {
 		try {
-			boolean resultflag = flag;
-			if (!resultflag) {
+			if (!loggedOut) {
 				SystemUtil.toast(UserSettingActivity.this, R.string.log_out_err, Toast.LENGTH_SHORT);
 			} else {
 				isapp.setIsmartuser(null);

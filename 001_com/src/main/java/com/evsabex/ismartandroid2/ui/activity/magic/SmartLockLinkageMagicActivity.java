@@ -110,15 +110,15 @@ public class SmartLockLinkageMagicActivity extends Activity implements SmartLock
 	private List<SmartLockLinkageVo> smartLoackLikageVos = new ArrayList<SmartLockLinkageVo>();
 	
 	/**
-	 * Linkage type sent to the server; 5 when the intent gives none.
+	 * Linkage type sent to the server; the open-lock linkage when the intent gives none.
 	 */
-	private int lockLinkageType = 5;
+	private int lockLinkageType = SmartLockLinkageMagicControl.TYPE_LOCK_LINKAGE_OPEN;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_smartlock_magic_opened);
 		((TextView) findViewById(R.id.title)).setText(R.string.magic_smartlock_action);
-		lockLinkageType = getIntent().getIntExtra("lock_linkage_type", 5);
+		lockLinkageType = getIntent().getIntExtra("lock_linkage_type", SmartLockLinkageMagicControl.TYPE_LOCK_LINKAGE_OPEN);
 		mTVSmartLock = (TextView) this.findViewById(R.id.smartlock);
 		mSwitch = (Switch) this.findViewById(R.id.openBtn);
 		mTVStartTime = (TextView) this.findViewById(R.id.startTime);
