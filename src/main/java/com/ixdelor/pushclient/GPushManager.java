@@ -102,9 +102,9 @@ public class GPushManager implements NetworkDataHandler {
 	public void handleData(Package pkg) {
 		int cmd = pkg.getCmd();
 		switch (cmd) {
-		case 1:
+		case CMD_PUSH_REQUEST:
 			break;
-		case 2:
+		case CMD_PUSH_TO_CLIENT:
 			// 收到推送 透传给上层
 			handlePushData(pkg);
 			break;

@@ -162,9 +162,9 @@ public class TCPManager {
 								}
 
 								// now a complete packet
-								int ver = (int) mBuffer.get(4);
-								int cmd = (int) mBuffer.get(5);
-								int rid = (int) mBuffer.getInt(6);
+								int ver = mBuffer.get(4);
+								int cmd = mBuffer.get(5);
+								int rid = mBuffer.getInt(6);
 
 								mBuffer.clear();
 								mBuffer.position(10);
