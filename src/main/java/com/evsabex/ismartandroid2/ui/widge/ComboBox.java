@@ -83,8 +83,7 @@ public class ComboBox extends LinearLayout{
 
 	private void init(Context context){
 		mContext = context;
-		// -1 is MATCH_PARENT for both width and height.
-		LayoutParams lParams = new LayoutParams(-1,-1);
+		LayoutParams lParams = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		layout_main = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.combo_box, null);
 		layout_main.setLayoutParams(lParams);
 		addView(layout_main);
@@ -109,7 +108,7 @@ public class ComboBox extends LinearLayout{
 				if(maps.get(position).get(colName) != null){
 					text.setText(maps.get(position).get("name"));
 				}else if(maps.get(position).get("room") != null){
-					String room = (String)maps.get(position).get("room");
+					String room = maps.get(position).get("room");
 					// A room containing "ixdelor_" is treated as a string resource name and
 					// replaced by its localized text.
 					if(room.contains("ixdelor_")){
@@ -144,7 +143,7 @@ public class ComboBox extends LinearLayout{
 			if(maps.get(currentItem).get(colName) != null){
 				text.setText(maps.get(currentItem).get("name"));
 			}else if(maps.get(currentItem).get("room") != null){
-				String room = (String)maps.get(currentItem).get("room");
+				String room = maps.get(currentItem).get("room");
 				if(room.contains("ixdelor_")){
 					room = SystemUtil.getStringByName(mContext, room);
 				}
@@ -173,7 +172,7 @@ public class ComboBox extends LinearLayout{
 	
 	private void initPopUpWindow(){
 		if(popupWindow == null){
-			LayoutParams lp = new LayoutParams(-1, -1);
+			LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			LinearLayout pop_layout = new LinearLayout(mContext);
 			pop_layout.setOrientation(LinearLayout.VERTICAL);
 			pop_layout.addView(list, lp);

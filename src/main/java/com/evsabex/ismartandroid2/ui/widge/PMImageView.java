@@ -10,15 +10,12 @@ import com.evsabex.ismartandroid2.R;
 
 /**
  * PM2.5能力图
- *
+ * Filled circle that grows toward a target radius. run() sleeps between steps, so it is meant
+ * to run on its own thread.
  */
 
 public class PMImageView extends View implements Runnable {
 	
-	/**
-	 * Filled circle that grows toward a target radius. run() sleeps between steps, so it is meant
-	 * to run on its own thread.
-	 */
 	private int width;
 	private int height;
 	private int radius = 0;
