@@ -27,9 +27,9 @@ public class ConnectivityBroadcastReceiver extends BroadcastReceiver {
             switch (tm.getCallState()){
                 case TelephonyManager.CALL_STATE_RINGING:
                     Intent intent2 = new Intent(context, BackgroundService.class);
-                    // The service gets both the extra "business"=1 and the custom action on an
+                    // The service gets both the extra "business" and the custom action on an
                     // explicit intent.
-                    intent2.putExtra("business", 1);
+                    intent2.putExtra("business", BackgroundService.BUSINESS_INCOMING_CALL);
                     intent2.setAction("com.evsabex.backgroundService");
                     context.startService(intent2);
                     break;
